@@ -1,0 +1,81 @@
+package apis;
+
+import java.util.Vector;
+
+import nb_utils.NBEasyXML;
+
+public class QTIv21outcomeProcessing{
+	
+	QTIv21test theTest;
+	Vector outActions;
+	
+	public QTIv21outcomeProcessing(QTIv21test owner){
+		theTest = owner;
+	}
+	
+
+	public int parse(NBEasyXML itemXML, int idx) throws InvalidQTIv2Exception {
+		
+		outActions = new Vector();
+		int cidx, id;
+		cidx=itemXML.findChildElement(idx);
+        
+		// Every branch must move cidx forward. outcomeCondition's parse already returns its own
+		// next sibling.
+		while(cidx != -1)
+        {
+        	id = QTIv2define.identify(itemXML.getName(cidx));
+			// Could be a rule
+			switch(id)
+			{
+			case 88: // setOutcomeValue
+				outActions.add(new QTIv2setOutcomeValue(this.theTest,itemXML,cidx));
+				cidx=itemXML.findNextPeer(cidx);
+				break;
+			case 136: // lookupOutcomeValue
+				outActions.add(new QTIv21lookupOutcomeValue(this.theTest,itemXML,cidx));
+				cidx=itemXML.findNextPeer(cidx);
+				break;				
+			case 27:
+				throw new InvalidQTIv2Exception("externalResponseProcessing is not supported by APIS.");
+			case 112: // exit test
+				outActions.add(new ExitTest());
+				cidx=itemXML.findNextPeer(cidx);
+				break;
+			case 119: // outcomeCondition
+				QTIv21outcomeCondition oc = new QTIv21outcomeCondition (this.theTest);
+				cidx = oc.parse(itemXML,cidx);
+				outActions.add(oc);
+				break;
+			default:
+                  throw new InvalidQTIv2Exception("Unexpected "+itemXML.getName(cidx)+" in response processing.");
+			}
+			
+		}
+
+		return itemXML.findNextPeer(idx);
+	}
+	
+	
+
+	/**
+	 * Runs actions in order and stops after the first that returns false. A matched
+	 * outcomeCondition returns false, so later actions are skipped.
+	 */
+	public boolean run() throws InvalidQTIv2Exception
+	{
+		boolean result = true;
+		for(int pos = 0 ; pos < outActions.size() && result ; pos++){
+			result = ((QTIv2variableAction)(outActions.get(pos))).run();
+			// ExitTest is matched by class name. Only a false result clears continueTest, but the
+			// finishing reason is set either way.
+			if (((QTIv2variableAction)(outActions.get(pos))).getClass().getCanonicalName().equals("apis.ExitTest")){
+				if (!result)  
+					theTest.continueTest=false;
+				this.theTest.finishingReason = "EXIT TEST CONDITION ACCOMPLISHED";
+			}
+		}
+		return result;
+	}	
+
+}

@@ -1,0 +1,23 @@
+package apis;
+
+class QTIv2gapImage extends QTIv2gapChoice
+{
+	public QTIv2gapImage(QTIv2item owner, String id, QTIv2variableDeclaration nvar) throws InvalidQTIv2Exception
+	{
+		super(owner, id, nvar);
+	}
+	
+	
+	/**
+	 * Adds nothing to the superclass rendering.
+	 */
+	public String render() throws InvalidQTIv2Exception
+	{
+		String out = "";
+		
+		out += super.render();
+				
+		return out;
+	}
+
+}
