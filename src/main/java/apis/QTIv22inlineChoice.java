@@ -1,0 +1,5 @@
+package apis;
+
+public class QTIv22inlineChoice extends QTIv2structuredBodyPart {
+	public QTIv22inlineChoice(QTIv2item owner, String id, QTIv2variableDeclaration nvar) throws InvalidQTIv2Exception { super(owner); }
+}

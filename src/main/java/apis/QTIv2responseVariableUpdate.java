@@ -1,0 +1,5 @@
+package apis;
+
+public interface QTIv2responseVariableUpdate {
+	public boolean updateFromFormData();
+}

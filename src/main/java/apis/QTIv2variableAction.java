@@ -1,0 +1,5 @@
+package apis;
+
+public interface QTIv2variableAction {
+	public boolean run() throws InvalidQTIv2Exception;
+}
