@@ -374,13 +374,13 @@ public class DAOUserTestCase extends DAO {
             setConnectionFromDAO(user.getConnectedDao());
             ResultSet res = stmt.executeQuery(mysql);
             if( res.next() == false ) {
-                return "--test feedback text not found in db-getTFselected-";
+                return "--test feedback text not found in db-getTFpercentage-";
             } else {
                 id = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "--test feedback text not found in db-getTFselected-";
+            return "--test feedback text not found in db-getTFpercentage-";
         }
         return id;
     }

@@ -18,7 +18,11 @@ public class QTIv21outcomeProcessing{
 		
 		outActions = new Vector();
 		int cidx, id;
-		cidx=itemXML.findChildElement(idx);
+		// An outcomeProcessing element holds its rules; an if part hands in its first rule itself.
+		if (QTIv2define.identify(itemXML.getName(idx)) == 123)
+			cidx=itemXML.findChildElement(idx);
+		else
+			cidx=idx;
         
 		// Every branch must move cidx forward. outcomeCondition's parse already returns its own
 		// next sibling.

@@ -62,7 +62,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 		{
 			//test which kind of child is being looked at
 			id = QTIv2define.identify(itemXML.getName(cidx));
-			if (id == 34)
+			if (id == QTIv2define.QTIv2_gap) //gap
 			{
 				System.out.println("Insanciant inlineChoice dins blockquote");
 

@@ -115,6 +115,11 @@ public class ATFrame extends JFrame {
     jButton3.setToolTipText("Help");
     browserLaunchBtn.setIcon(image4);
     browserLaunchBtn.setToolTipText("Launch web browser");
+    browserLaunchBtn.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        launchBrowser("http://127.0.0.1:"+sh.getPort()+"/");
+      }
+    });
     debugModeChk.setLabel("item debug mode");
     debugModeChk.addItemListener(new ATFrame_debugModeChk_itemAdapter(this));
     statusBar.setText("");
@@ -275,6 +280,6 @@ public class ATFrame extends JFrame {
    * Receives each mouse click on configSaveBtn through its adapter.
    */
   void configSaveBtn_mouseClicked(MouseEvent e) {
-
+    writeConfigFile();
   }
 }

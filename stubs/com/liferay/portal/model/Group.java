@@ -1,5 +1,15 @@
+// Stand-in for the Liferay portal.
 package com.liferay.portal.model;
 
+/** A portal group, here only a company's group. */
 public class Group {
-	public long getGroupId() { return 0; }
+	private long groupId;
+
+	public Group(long groupId) {
+		this.groupId = groupId;
+	}
+
+	public long getGroupId() {
+		return groupId;
+	}
 }

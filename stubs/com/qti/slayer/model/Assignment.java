@@ -1,6 +1,21 @@
+// Stand-in for the com.qti.slayer service plugin.
 package com.qti.slayer.model;
 
+/** A test, by its title, given to a user. */
 public class Assignment {
-	public long getUserId() { return 0; }
-	public String getTitle() { return null; }
+	private long userId;
+	private String title;
+
+	public Assignment(long userId, String title) {
+		this.userId = userId;
+		this.title = title;
+	}
+
+	public long getUserId() {
+		return userId;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

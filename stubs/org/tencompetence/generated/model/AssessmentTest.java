@@ -1,6 +1,21 @@
+// Stand-in for the org.tencompetence.generated service plugin.
 package org.tencompetence.generated.model;
 
+/** An assessment test known to the portal. */
 public class AssessmentTest {
-	public long getAssessmentTestId() { return 0; }
-	public String getTitle() { return null; }
+	private long id;
+	private String title;
+
+	public AssessmentTest(long id, String title) {
+		this.id = id;
+		this.title = title;
+	}
+
+	public long getAssessmentTestId() {
+		return id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }
