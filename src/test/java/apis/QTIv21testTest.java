@@ -1,0 +1,151 @@
+package apis;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.Hashtable;
+import java.util.Properties;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Taking examples/tests/exam.xml through QTIv21test as the item host does. Of the portal
+ * stand-in's users, 10197 finishes the test (once per JVM) and 10198 never does.
+ */
+class QTIv21testTest {
+
+	static String exam() throws Exception {
+		return new String(Files.readAllBytes(Paths.get("examples/tests/exam.xml")), "UTF-8");
+	}
+
+	/** Opens a test as SimplisticHTTPd.openTest does. */
+	static QTIv21test open(String xml, String id, String user) throws Exception {
+		QTIv21test t = new QTIv21test(xml, "", "/media/", new File("examples/items").toURI().toString(),
+				new File("examples/tests").toURI().toString(), "/applet/", "exam.xml", id, "Example exam", 1, user,
+				id, "en", new Hashtable());
+		t.linkTheTestWithDb("apisdb.properties");
+		t.startParse();
+		t.setProcessedItems(t.getUser());
+		return t;
+	}
+
+	/** A post to QTIPost.do. */
+	static String post(QTIv21test t, String body) throws Exception {
+		t.readFormData(body);
+		t.setItemsToProcess(body);
+		return t.render();
+	}
+
+	static boolean answered(QTIv21test t, String item) {
+		Vector v = new Vector();
+		t.findItem(item, v);
+		return ((QTIv2item) v.get(0)).isAnswered();
+	}
+
+	/** Deletes the user's attempts, their items and answers, so the test can be taken again. */
+	static void forget(String user) throws Exception {
+		Properties p = new Properties();
+		FileInputStream in = new FileInputStream("apisdb.properties");
+		p.load(in);
+		in.close();
+		Connection c = DriverManager.getConnection(p.getProperty("database.url"),
+				p.getProperty("database.username"), p.getProperty("database.password"));
+		String cases = "(SELECT test_case_id FROM login_test_case WHERE user = ?)";
+		String[] sql = {
+				"DELETE FROM answer_set WHERE set_num IN (SELECT item_case_id FROM item_case WHERE test_case IN " + cases + ")",
+				"DELETE FROM item_case WHERE test_case IN " + cases, "DELETE FROM login_test_case WHERE user = ?" };
+		for (int n = 0; n < sql.length; n++) {
+			PreparedStatement ps = c.prepareStatement(sql[n]);
+			ps.setString(1, user);
+			ps.executeUpdate();
+			ps.close();
+		}
+		c.close();
+	}
+
+	@Test
+	void takeTestAndAccess() throws Exception {
+		forget("10198");
+		String page = open(exam(), "exam", "10198").render();
+		assertTrue(page.contains("Answer the three questions") && page.contains("capital of France")
+				&& page.contains("Fill in the colours.") && page.contains("favourite city"), page);
+
+		String denied = "<h4>Sorry, you do not have permissions to view that content</h4>";
+		assertEquals(denied, open(exam(), "exam", "10196").render());
+		assertEquals(denied, open(exam(), "exam", "99999").render());
+		assertEquals("<h4>Sorry, test can't be performed twice.</h4>", open(exam(), "closed", "10195").render());
+	}
+
+	/** Jobs 7 and 10: choice right, gap match half right (0.5), essay written: score 2.5, mark B. */
+	@Test
+	void answerTestAndReportOutcomes() throws Exception {
+		forget("10197");
+		QTIv21test t = open(exam(), "exam", "10197");
+		t.render();
+		String page = post(t, "choice_RESPONSE_0=B&gapmatch_RESPONSE_0=W+G1&gapmatch_RESPONSE_1=G+G2"
+				+ "&essay_RESPONSE=Lisbon+by+the+sea");
+		assertEquals(2.5f, t.getUser().getFinalScore());
+		Vector answers = new Vector();
+		UserTestCase.ItemStructVector items = new DAOUserTestCase().getItems(t.getUser());
+		for (int n = 0; n < items.size(); n++)
+			answers.addAll(((UserTestCase.ItemStruct) items.get(n)).answer_id);
+		assertTrue(answers.contains("choice RESPONSE B") && answers.contains("gapmatch RESPONSE G G2")
+				&& answers.contains("essay RESPONSE Lisbon by the sea"), answers.toString());
+
+		assertTrue(page.contains("Good: two answers are right.") && !page.contains("Excellent")
+				&& page.contains("Final score:</td><td>2.5</td>") && page.contains("Correct</td><td>2</td>")
+				&& page.contains("Incorrect</td><td>1</td>") && page.contains("Presented</td><td>3</td>"), page);
+
+		Hashtable out = new Hashtable();
+		for (int n = 0; n < t.getPlainOutcomeVars().size(); n++) {
+			QTIv21test.Result r = (QTIv21test.Result) t.getPlainOutcomeVars().get(n);
+			out.put(r.getKey(), String.valueOf(r.getValue()));
+		}
+		assertEquals("B", out.get("SCORE"));
+		assertEquals("2", out.get("NCORRECT"));
+		assertEquals("1", out.get("NINCORRECT"));
+		assertEquals("3", out.get("NRESPONDED"));
+		assertEquals(2f, t.getCorrect());
+		assertEquals(1f, t.getIncorrect());
+		assertEquals(2.5f, t.getFinalScore());
+
+		assertEquals("<h4>Sorry, test is not enabled.</h4>", open(exam(), "exam", "10197").render());
+	}
+
+	@Test
+	void resumeTest() throws Exception {
+		forget("10198");
+		QTIv21test t = open(exam(), "exam", "10198");
+		t.render();
+		post(t, "choice_RESPONSE_0=B");
+		t.readFormData("PAGE=1");
+
+		QTIv21test again = open(exam(), "exam", "10198");
+		assertEquals(1, again.getUser().getPage());
+		assertTrue(answered(again, "choice") && !answered(again, "gapmatch"));
+		again.readFormData("PAGE=0");
+		String page = again.render();
+		assertTrue(page.contains("value=\"B\" checked=\"checked\"") && !page.contains("selected"), page);
+	}
+
+	/** An exitTest inside an outcomeIf ends the test when the condition holds. */
+	@Test
+	void exitTestInCondition() throws Exception {
+		forget("10198");
+		QTIv21test t = open(exam().replace("</outcomeIf>", "<exitTest/></outcomeIf>"), "exam", "10198");
+		assertTrue(t.render().contains("capital of France"));
+		assertFalse(t.getContinueTest());
+		String page = t.render();
+		assertTrue(page.contains("TEST ACABADO") && page.contains("EXIT TEST CONDITION ACCOMPLISHED")
+				&& !page.contains("capital of France"), page);
+	}
+}
