@@ -272,7 +272,7 @@ public class NBEasyXML {
 	/** The source text of element i from its start tag to its end tag. */
 	public String ExportBlock(int i) {
 		Token t = token(i);
-		return t == null ? "" : src.substring(t.start, token(t.type == 1 ? t.match : i).end);
+		return t == null ? "" : src.substring(t.start, token(findEnd(i)).end);
 	}
 
 	/** Index of the first child start tag of element i, or -1. */
@@ -288,7 +288,7 @@ public class NBEasyXML {
 	public int findNextPeer(int i) {
 		Token t = token(i);
 		if (t == null) return -1;
-		for (int j = (t.type == 1 ? t.match : i) + 1; j < tokens.size(); j++) {
+		for (int j = findEnd(i) + 1; j < tokens.size(); j++) {
 			if (token(j).depth < t.depth) return -1;
 			if (token(j).type == 1 && token(j).depth == t.depth) return j;
 		}
