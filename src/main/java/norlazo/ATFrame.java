@@ -201,9 +201,11 @@ public class ATFrame extends JFrame {
 				  }
 				  in = br.readLine();
 			  }
-			  br.close();
-			  fr.close();
-		  } catch(IOException ex1)  { }
+		  } catch(IOException ex1)  {
+			  ex1.printStackTrace();
+		  } finally {
+			  try { br.close(); } catch(IOException ex2) { }
+		  }
 		  return false;
 	  } catch(FileNotFoundException ex) {
 		  return false;
