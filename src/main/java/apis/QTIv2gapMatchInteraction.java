@@ -39,7 +39,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 				
 
 		//shuffle fetch
-		if (itemXML.getAttribute(idx, "shuffle").equals("true"))
+		if ("true".equals(itemXML.getAttribute(idx, "shuffle")))
 			shuffle = true;
 
 		//get response var
@@ -75,6 +75,10 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 				// phraseOrder records the kind of each entry in myParts, in the same order. render
 				// relies on index i matching in both vectors.
 				phraseOrder.add("g");
+				// One pulldown per gap, named with the same nm + "_" + counter scheme that render uses
+				// for select names. Both sides take nm from var.
+				formNames.add(((QTIv2gap) gap).nm + "_" + respCount);	//add ID to pulldown names
+				respCount ++;
 			}
 			else if (id == 34)
 			{
@@ -84,10 +88,6 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 				QTIv2gapText gt = new QTIv2gapText(theItem,  itemXML.getAttribute(cidx, "identifier"), var);
 				cidx = gt.parse(itemXML, cidx);
 				partsGap.add(gt); 			//add to partsGap vector identifier and name of gaptext
-				// Uses the same nm + "_" + counter scheme that render uses for select names. Both
-				// sides take nm from var.
-				formNames.add(gt.nm + "_" + respCount);	//add ID to pulldown names
-				respCount ++;
 			}
 			else
 			{

@@ -86,6 +86,8 @@ class QTIv2itemTest {
 				+ "<option value=\"W1 G1\">Paris</option><option value=\"W2 G1\">Rome</option></select>.</p>"));
 		assertEquals("1.0", score(answer("gap", "gap_RESPONSE_0", "W1 G1")));
 		assertEquals("0.0", score(answer("gap", "gap_RESPONSE_0", "W2 G1")));
+		// without shuffle, and more gaps than gapTexts: the last gap's answer is read too
+		assertEquals("W2 G3", answer("gap", "gap_RESPONSE_2", "W2 G3").getResponseVariable("RESPONSE").getStringValue(0));
 	}
 
 	@Test
