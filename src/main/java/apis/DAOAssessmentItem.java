@@ -27,7 +27,9 @@ public class DAOAssessmentItem extends DAO {
 				insert.setString(1, id);
 				insert.setString(2, type);
 				insert.executeUpdate();
+				insert.close();
 			}
+			query.close();
 			return true;
 		} catch (SQLException e) {
 			System.out.println("Error :"+command);

@@ -25,7 +25,9 @@ public class DAOAssessmentTest extends DAO{
 				PreparedStatement insert=stmt.getConnection().prepareStatement(command);
 				insert.setString(1, id);
 				insert.executeUpdate();
+				insert.close();
 			}
+			query.close();
 			return true;
 		} catch (SQLException e) {
 			System.out.println("Error :"+command);
@@ -52,9 +54,12 @@ public class DAOAssessmentTest extends DAO{
 			ResultSet res=query.executeQuery();
 
 			if(!res.next()){
+				query.close();
 				return -1;
 			}
-			return res.getInt("test_key");
+			int key=res.getInt("test_key");
+			query.close();
+			return key;
 		} catch (Exception e) {
 			e.printStackTrace();
 			closeConnection();

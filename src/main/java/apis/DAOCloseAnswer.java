@@ -26,13 +26,16 @@ public class DAOCloseAnswer extends DAO{
 			
 			
 			if(res.next()){
+				query.close();
 				return false;
 			}
+			query.close();
 			command = "INSERT INTO closeanswer(closeanswer_id ,content ) VALUES (?,?)";
 			PreparedStatement insert=stmt.getConnection().prepareStatement(command);
 			insert.setString(1, id);
 			insert.setString(2, context);
 			insert.executeUpdate();
+			insert.close();
 			return true;
 		} catch (SQLException e) {
 			System.out.println("Error :"+command+"\n");
@@ -58,7 +61,7 @@ public class DAOCloseAnswer extends DAO{
 			ResultSet res = query.executeQuery();
 			res.next();
 
-			context =res.getString("content");
+			try { context =res.getString("content"); } finally { query.close(); }
 
 
 		} catch (SQLException e) {

@@ -108,9 +108,11 @@ public class DAOUserTestCase extends DAO {
             ps.setString(1, user.getName());
             ResultSet res = ps.executeQuery();
             if( res.next() == false ) {               // Nessun record trovato
+                ps.close();
                 return 0;
             } else {
                 id = res.getInt("page");
+                ps.close();
             }
         } catch (Exception e) {
             // problema di accesso al DB
@@ -136,9 +138,11 @@ public class DAOUserTestCase extends DAO {
             ps.setString(1, String.valueOf(user.language));
             ResultSet res = ps.executeQuery();
             if( res.next() == false ) {               // Nessun record trovato
+                ps.close();
                 return -1;                        // Restituisco errore
             } else {
                 id = res.getInt("language_id");
+                ps.close();
             }
         } catch (Exception e) {
             // problema di accesso al DB
@@ -168,9 +172,11 @@ public class DAOUserTestCase extends DAO {
             ps.setString(1, user.getName());
             ResultSet res = ps.executeQuery();
             if( res.next() == false ) {               // Nessun record trovato
+                ps.close();
                 return -1;                        // Restituisco errore
             } else {
                 id = res.getInt("language");
+                ps.close();
             }
         } catch (Exception e) {
             // problema di accesso al DB
@@ -417,6 +423,7 @@ public class DAOUserTestCase extends DAO {
             ps.setString(1, user.getName());
             ResultSet res = ps.executeQuery();
             if( res.next() == false ) {
+                ps.close();
                 // state[0] is not written here either, so a caller gets -2 both as the return
                 // value and in its own array when no attempt exists yet.
                 return -2;                              // Caso in cui non c'Ã¨ ancora nessun record in login_test_case
@@ -428,6 +435,7 @@ public class DAOUserTestCase extends DAO {
                     if (0 == res.getInt("done")) { rep_beeing_done = Float.parseFloat( res.getString("maxi") ); }
                     if (-1 == res.getInt("done")) { rep_to_do =      Float.parseFloat( res.getString("maxi") ); }
                 }while( res.next() );
+                ps.close();
 
                 // The state whose highest repetition is strictly greater than both others wins.
                 // For example, done=1 with max 2 and done=0 with max 3 give state 0 and return 3.
@@ -539,11 +547,13 @@ public class DAOUserTestCase extends DAO {
                         if(res.getString("item_case_id") == null) {
                             // qualcosa non ha funzionato! si esce
                             System.out.println("error obtaining primary key");
+                            keyPs.close();
                             return false;
                         }
                         // Parsed through a float so a decimal text form of the id still yields an
                         // int.
                         int key = (int)Float.parseFloat( res.getString("item_case_id") );
+                        keyPs.close();
 
                         // setting the answers
                         for(int j = 0; j < tmp.answer_id.size(); j++) {
@@ -710,6 +720,7 @@ public class DAOUserTestCase extends DAO {
             } else {
                 max = -1;
             }
+            ps.close();
             return max;
         } catch (SQLException sqle) {
             System.out.println("Error getMaxRepetition : " + query);
@@ -747,6 +758,7 @@ public class DAOUserTestCase extends DAO {
             } else {
                 finalScore = 0;
             }
+            ps.close();
             return finalScore;
         } catch (SQLException sqle) {
             System.out.println("Error in getFinalScore: " + mysql);
@@ -789,6 +801,7 @@ public class DAOUserTestCase extends DAO {
                 struct = user.new ItemStruct(res.getString("item_id"), Float.parseFloat(res.getString("result")), ans, false);
                 vector.add(struct);
             }
+            ps.close();
 
             // Second pass covers items stored with several answers (answer_key NULL). Each
             // answer_set row becomes its own ItemStruct, so such an item appears once per answer,
@@ -817,6 +830,7 @@ public class DAOUserTestCase extends DAO {
                 vector.add(struct);
             }
             res1.close();
+            ps1.close();
             return vector;
         } catch (SQLException sqle) {
             System.out.println("Error getItems : " + mysql);

@@ -2,8 +2,11 @@ package apis;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.FileInputStream;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Hashtable;
+import java.util.Properties;
 import java.util.Vector;
 
 import org.junit.jupiter.api.Test;
@@ -126,4 +129,29 @@ public class UserTestCaseTest {
 		assertFalse(new DAOCloseAnswer().setCloseAnswer(id, "x", user));
 		assertEquals("No content", new DAOCloseAnswer().getContentFromAnswerId(id, user));
 	}
+
+	/** With statements prepared on the server, each one the calls prepare is closed again */
+	@Test
+	void callsCloseTheirStatements() throws Exception {
+		Properties p = new Properties();
+		p.load(new FileInputStream("apisdb.properties"));
+		UserTestCase user = new UserTestCase(TEST, 1, newUser(), "uol", "en");
+		user.setDB(p.getProperty("driver.class"), p.getProperty("database.url") + "?useServerPrepStmts&cachePrepStmts=false",
+				p.getProperty("database.username"), p.getProperty("database.password"));
+		user.connectWithDB();
+		user.getStoredItems();
+		new DAOAssessmentItem().setItem("utcTwo", "scoreable", user);
+		user.getItems().add(user.new ItemStruct("utcTwo", 2.5f, answers(user, "utcTwo", new String[] { "B", "C" }), true));
+		user.setItems();
+		user.setPage(1);
+		new DAOCloseAnswer().getContentFromAnswerId("utcTwo RESPONSE B " + user.getName(), user);
+		DAOUserTestCase dao = user.getConnectedDao();
+		String s = user.getPage() + " " + user.getFinalScore() + " " + dao.getTFtitle(user);
+		ResultSet res = dao.stmt.executeQuery("SHOW SESSION STATUS LIKE 'Com_stmt_%'");
+		int open = 0;
+		while (res.next())
+			open += res.getString(1).equals("Com_stmt_prepare") ? res.getInt(2) : res.getString(1).equals("Com_stmt_close") ? -res.getInt(2) : 0;
+		assertEquals("1 2.5 Test results 0", s + " " + open);
+	}
+
 }
