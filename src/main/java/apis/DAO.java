@@ -31,19 +31,20 @@ public class DAO {
 	{
 		try
 		{
-			// Only the first call has any effect; once fDefaultProps is set, later calls keep the
-			// existing properties.
+			// Only the first call that reads the file has any effect; once fDefaultProps is set, later
+			// calls keep the existing properties.
 			if (fDefaultProps == null)
 			{
 				fDefaultProps = new Properties();
 				FileInputStream in = new FileInputStream(file_location);
-				fDefaultProps.load(in);
-				in.close();
+				try { fDefaultProps.load(in); } finally { in.close(); }
 			}
 		}
 		catch (Exception ex)
 		{
-
+			// Left unset, so openConnection throws and a later call can still set the properties.
+			fDefaultProps = null;
+			System.out.println("Cannot read DB properties from " + file_location + ": " + ex);
 		}
 	}
 	

@@ -154,4 +154,14 @@ public class UserTestCaseTest {
 		assertEquals("1 2.5 Test results 0", s + " " + open);
 	}
 
+	/** A missing properties file fails the connection, and a later readable one still applies */
+	@Test
+	void missingPropertiesFileSurfaces() throws Exception {
+		UserTestCase user = new UserTestCase(TEST, 1, newUser(), "uol", "en");
+		user.setDB("no such apisdb.properties");
+		assertThrows(Exception.class, user::connectWithDB);
+		user.setDB("apisdb.properties");
+		user.connectWithDB();
+		assertTrue(user.isConnected());
+	}
 }
