@@ -148,4 +148,19 @@ class QTIv21testTest {
 		assertTrue(page.contains("TEST ACABADO") && page.contains("EXIT TEST CONDITION ACCOMPLISHED")
 				&& !page.contains("capital of France"), page);
 	}
+
+	/** Expressions holding others read the test's own outcomes in test outcome processing. */
+	@Test
+	void nestedExpressionsReadTestOutcomes() throws Exception {
+		forget("10198");
+		String n = "<variable identifier=\"NPRESENTED\"/>";
+		String check = "<setOutcomeValue identifier=\"CHECK\"><and><not><isNull>" + n + "</isNull></not>"
+				+ "<or><match>" + n + "<random><ordered>" + n + "</ordered></random></match></or>"
+				+ "<isNull><delete>" + n + "<multiple>" + n + "</multiple></delete></isNull>"
+				+ "<isNull><variable identifier=\"PERCENT_CORRECT\"/></isNull></and></setOutcomeValue>";
+		QTIv21test t = open(exam().replace("<testPart", "<outcomeDeclaration identifier=\"CHECK\" cardinality=\"single\" "
+				+ "baseType=\"boolean\"/><testPart").replace("<outcomeCondition>", check + "<outcomeCondition>"), "exam", "10198");
+		t.render();
+		assertTrue(t.getOutcomeVariable("CHECK").isTrue());
+	}
 }

@@ -19,6 +19,7 @@ public class QTIv2variableDeclarationTest {
 			+ "</responseDeclaration>"
 			+ "<outcomeDeclaration identifier=\"SCORE\" cardinality=\"single\" baseType=\"float\">"
 			+ "<defaultValue><value>1</value></defaultValue></outcomeDeclaration>"
+			+ "<outcomeDeclaration identifier=\"N_1\" cardinality=\"single\" baseType=\"integer\"/>"
 			+ "<itemBody><p>v</p></itemBody></assessmentItem>";
 
 	static QTIv2variableDeclaration eval(QTIv2item item, String expr) throws InvalidQTIv2Exception {
@@ -80,6 +81,15 @@ public class QTIv2variableDeclarationTest {
 				+ v("identifier", "B") + v("identifier", "A") + "</multiple></delete>");
 		assertEquals(1, out.getSize());
 		assertEquals("B", out.getStringValue(0));
+	}
+
+	/** An item's own variable named with "_". */
+	@Test
+	public void ownVariableWithUnderscore() throws Exception {
+		NBEasyXML xml = new NBEasyXML(ITEM);
+		QTIv2item item = new QTIv2item(null);
+		item.parse(xml, xml.root());
+		assertTrue(eval(item, "<isNull><variable identifier=\"N_1\"/></isNull>").isTrue());
 	}
 
 	@Test

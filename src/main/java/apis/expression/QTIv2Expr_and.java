@@ -58,7 +58,9 @@ public class QTIv2Expr_and extends QTIv2expression {
 		contents=new Vector();
 		int cidx=itemXML.findChildElement(idx);
 		while(cidx!=-1) {
-			QTIv2expression expr=QTIv2expression.parseNew(theItem,itemXML,cidx);
+			QTIv2expression expr;
+			if (theItem == null) expr=QTIv2expression.parseNew(theTest,itemXML,cidx);
+			else expr=QTIv2expression.parseNew(theItem,itemXML,cidx);
 			contents.add(expr);
 			cidx=itemXML.findNextPeer(cidx);
 		}

@@ -52,10 +52,12 @@ public class QTIv2Expr_delete extends QTIv2expression {
 		// throws.
 		int cidx=itemXML.findChildElement(idx);
 		if (cidx!=-1) {
-			needle=QTIv2expression.parseNew(theItem,itemXML,cidx);
+			if (theItem == null) needle=QTIv2expression.parseNew(theTest,itemXML,cidx);
+			else needle=QTIv2expression.parseNew(theItem,itemXML,cidx);
 			cidx=itemXML.findNextPeer(cidx);
 			if (cidx!=-1) {
-				haystack=QTIv2expression.parseNew(theItem,itemXML,cidx);
+				if (theItem == null) haystack=QTIv2expression.parseNew(theTest,itemXML,cidx);
+				else haystack=QTIv2expression.parseNew(theItem,itemXML,cidx);
 			} else throw new InvalidQTIv2Exception("'haystack' expression missing in delete expression.");
 		} else throw new InvalidQTIv2Exception("'needle' expression missing in delete expression.");
 		return true;

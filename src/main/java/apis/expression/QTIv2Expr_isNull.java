@@ -32,8 +32,9 @@ public class QTIv2Expr_isNull extends QTIv2expression
     // only the first child element is used
     if(cidx != -1)
     {
-      // The child is always parsed with theItem as owner.
-      content = QTIv2expression.parseNew(this.theItem, itemXML, cidx);
+      // The child is parsed against the same owner, item or test.
+      if(this.theItem==null) content = QTIv2expression.parseNew(this.theTest, itemXML, cidx);
+      else content = QTIv2expression.parseNew(this.theItem, itemXML, cidx);
     }
     else
     {

@@ -37,7 +37,9 @@ public class QTIv2Expr_match extends QTIv2expression
         cidx = itemXML.findNextPeer(cidx)
         )
     { 
-      QTIv2expression expr = QTIv2expression.parseNew(theItem,itemXML,cidx);
+      QTIv2expression expr;
+      if(theItem==null) expr = QTIv2expression.parseNew(theTest,itemXML,cidx);
+      else expr = QTIv2expression.parseNew(theItem,itemXML,cidx);
       contents.add(expr);
     }
     // Exactly two children are enforced here, which is what the assert in resolve relies on.

@@ -38,7 +38,9 @@ public class QTIv2Expr_multiple extends QTIv2expression
 			cidx = itemXML.findNextPeer(cidx)
 			)
 		{ 
-			QTIv2expression expr = QTIv2expression.parseNew(this.theItem,itemXML,cidx);
+			QTIv2expression expr;
+			if(this.theItem==null) expr = QTIv2expression.parseNew(this.theTest,itemXML,cidx);
+			else expr = QTIv2expression.parseNew(this.theItem,itemXML,cidx);
 			contents.add(expr);
 		}
 		return true; 

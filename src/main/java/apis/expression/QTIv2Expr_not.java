@@ -26,7 +26,8 @@ public class QTIv2Expr_not extends QTIv2expression{
 	protected boolean parse(NBEasyXML itemXML, int idx) throws InvalidQTIv2Exception{
 		int cidx=itemXML.findChildElement(idx);
 		if(cidx!=-1){
-			content=parseNew(theItem, itemXML, cidx);
+			if(theItem == null) content=parseNew(theTest, itemXML, cidx);
+			else content=parseNew(theItem, itemXML, cidx);
 			return true;
 		} else throw new InvalidQTIv2Exception("empty not expression.");
 	}

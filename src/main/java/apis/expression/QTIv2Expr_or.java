@@ -30,7 +30,9 @@ public class QTIv2Expr_or extends QTIv2expression{
 		contents=new Vector();
 		int cidx=itemXML.findChildElement(idx);
 		while(cidx!=-1){
-			QTIv2expression expr=parseNew(theItem, itemXML, cidx);
+			QTIv2expression expr;
+			if(theItem == null) expr=parseNew(theTest, itemXML, cidx);
+			else expr=parseNew(theItem, itemXML, cidx);
 			contents.add(expr);
 			cidx=itemXML.findNextPeer(cidx);
 		}

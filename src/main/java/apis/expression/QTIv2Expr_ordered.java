@@ -33,7 +33,8 @@ public class QTIv2Expr_ordered extends QTIv2expression{
 		while(cidx!=-1){
 			QTIv2expression expr=null;
 			
-			expr = parseNew(theItem, itemXML, cidx);
+			if(theItem == null) expr = parseNew(theTest, itemXML, cidx);
+			else expr = parseNew(theItem, itemXML, cidx);
 						
 			contents.add(expr);
 			cidx=itemXML.findNextPeer(cidx);

@@ -40,7 +40,7 @@ public class QTIv2Expr_variable extends QTIv2expression {
 			// "item_outcome" refers to an outcome variable of another item
 			if(identifier.contains("_")){
 				// Only the first two segments are kept, so "a_b_c" gives item "a" and outcome "b".
-				String [] values = identifier.split("_");
+				String [] values = identifier.split("_", -1);
 				itemIdentifier = values[0];
 				outcomeIdentifier = values[1];
 			}
@@ -82,18 +82,20 @@ public class QTIv2Expr_variable extends QTIv2expression {
 			// the item's own variables.
 			if(theItem == null) c2 = ((QTIv21test)theTest).getOutcomeVariable(identifier);
 			if(theTest == null) c2 = ((QTIv2item) theItem).getVariable(identifier);
-			if(weightIdentifier != null) ((QTIv2item) theItem).setWeightIdentifier(weightIdentifier);
+			if(weightIdentifier != null && theItem != null) ((QTIv2item) theItem).setWeightIdentifier(weightIdentifier);
 		}
 		else{														//Element variable
-			// Cross-item references resolve only for a test-owned expression. Otherwise c2 stays
-			// null and the check below throws. The first item findItem returns is used.
+			// Cross-item references resolve only for a test-owned expression, through the first
+			// item findItem returns. A name whose first part names no item of the test, and any
+			// name in an item, is the owner's own variable.
 			if (theItem == null){
 				Vector searchedItems = new Vector();
-				((QTIv21test)theTest).findItem(itemIdentifier, searchedItems);
-				QTIv2item searchedItem = (QTIv2item) searchedItems.get(0);
-				c2 = (QTIv2variableDeclaration) searchedItem.getVariable(outcomeIdentifier);
-				if(weightIdentifier!=null) searchedItem.setWeightIdentifier(weightIdentifier);
-			}
+				if (((QTIv21test)theTest).findItem(itemIdentifier, searchedItems)){
+					QTIv2item searchedItem = (QTIv2item) searchedItems.get(0);
+					c2 = (QTIv2variableDeclaration) searchedItem.getVariable(outcomeIdentifier);
+					if(weightIdentifier!=null) searchedItem.setWeightIdentifier(weightIdentifier);
+				} else c2 = ((QTIv21test)theTest).getOutcomeVariable(identifier);
+			} else c2 = ((QTIv2item) theItem).getVariable(identifier);
 		}
 		
 		if(c2 == null) throw new InvalidQTIv2Exception("something horrible has gone wrong resolving variable "+identifier);
