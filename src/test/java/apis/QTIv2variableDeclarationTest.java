@@ -50,6 +50,7 @@ public class QTIv2variableDeclarationTest {
 		assertTrue(eval("<sum>" + v("integer", "2") + v("string", "x") + "</sum>").isNull());
 		assertEquals(3.5f, eval("<divide>" + v("integer", "7") + v("integer", "2") + "</divide>").toFloat());
 		assertTrue(eval("<divide>" + v("integer", "7") + v("identifier", "A") + "</divide>").isNull());
+		assertTrue(eval("<divide>" + v("integer", "7") + v("integer", "0") + "</divide>").isNull());
 		assertTrue(eval("<gt>" + v("integer", "3") + v("float", "2.5") + "</gt>").isTrue());
 		assertFalse(eval("<gt>" + v("float", "3.0") + v("integer", "3") + "</gt>").isTrue());
 	}
@@ -83,13 +84,16 @@ public class QTIv2variableDeclarationTest {
 		assertEquals("B", out.getStringValue(0));
 	}
 
-	/** An item's own variable named with "_". */
+	/** An item's own variable named with "_", and comparisons with an operand that has no value: NULL. */
 	@Test
-	public void ownVariableWithUnderscore() throws Exception {
+	public void ownVariableWithUnderscoreAndComparisonsWithNull() throws Exception {
 		NBEasyXML xml = new NBEasyXML(ITEM);
 		QTIv2item item = new QTIv2item(null);
 		item.parse(xml, xml.root());
 		assertTrue(eval(item, "<isNull><variable identifier=\"N_1\"/></isNull>").isTrue());
+		String[] ops = { "lt", "lte", "gt", "gte" };
+		for (int n = 0; n < ops.length; n++)
+			assertTrue(eval(item, "<" + ops[n] + "><variable identifier=\"N_1\"/>" + v("integer", "1") + "</" + ops[n] + ">").isNull(), ops[n]);
 	}
 
 	@Test
@@ -115,6 +119,7 @@ public class QTIv2variableDeclarationTest {
 		NBEasyXML xml = new NBEasyXML(ITEM);
 		QTIv2item item = new QTIv2item(null);
 		item.parse(xml, xml.root());
+		eval(item, "<delete>" + v("identifier", "A") + "<correct identifier=\"R\"/></delete>");
 		assertTrue(eval(item, "<match><correct identifier=\"R\"/>" + ids("B", "A") + "</match>").isTrue());
 		QTIv2outcomeDeclaration score = (QTIv2outcomeDeclaration) item.getVariable("SCORE");
 		assertEquals("1.0", score.getStringValue(0));

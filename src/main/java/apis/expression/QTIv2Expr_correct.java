@@ -70,8 +70,8 @@ public class QTIv2Expr_correct extends QTIv2expression {
 		QTIv2variableDeclaration cor=((QTIv2responseDeclaration)var).getCorrect();
 		// A response declaration without a correct value is an error, not a NULL result.
 		if (cor==null) throw new InvalidQTIv2Exception("Failed to get correct value for variable "+identifier);
-		// The correct value is returned as held by the declaration, without getDuplicate.
-		return cor;
+		// A copy, so an operator that changes its operand in place leaves the declaration intact.
+		return cor.getDuplicate();
 	}
 
 }

@@ -35,13 +35,7 @@ import nb_utils.NBEasyXML;
  * <br /> <hr />
  * <em> The following notes refer to the above summary:</em>
  * <ul>
- * 		<li> If the type of the first operand is integer then the second operand is coerced to integer. 
- * 		Likewise, if the second operand is integer then the first operand is coerced to integer. The types of the first and
- * 			 second operands must be consistent. The result type is the same as the type of the operands after coercion (if any).
- * 		</li>
- * 		<li>If the operands are of type integer and the result of the division cannot be represented
- * 			 as an integer then the result must be NULL.
- * 		</li>
+ * 		<li>Integer operands are divided as floats: the result is a float, 7 and 2 give 3.5.</li>
  * 		<li>If the second operand is 0 then the result is NULL.</li>
  * 		<li>Maximum and minimum values of the result resulting from the add operation are not explicitly specified. However,
  * 		 the reader should not assume that an application will support values outside of a reasonable range. For example,
@@ -102,9 +96,10 @@ public class QTIv2Expr_divide extends QTIv2expression {
 		if(tmpfloat1==null || tmpfloat2==null )
 				return new QTIv2responseDeclaration(null, 0, 4);
 		
-		// Float division does not throw on a zero divisor: 1/0 gives Infinity and 0/0 gives NaN,
-		// and that value is stored.
 		out=tmpfloat1/tmpfloat2;
+		// A zero divisor (1/0 gives Infinity, 0/0 NaN) or a result beyond float gives NULL.
+		if (Float.isInfinite(out) || Float.isNaN(out))
+			return new QTIv2responseDeclaration(null, 0, 4);
 		// Uses the same declaration type as the no-value result above, so both outcomes share one
 		// type.
 		QTIv2variableDeclaration outvar=new QTIv2responseDeclaration(null, 0, 4);

@@ -64,6 +64,8 @@ public class QTIv2Expr_lte extends QTIv2expression
       QTIv2variableDeclaration second = ((QTIv2expression)contents.get(1)).resolve();
       Float f1 = (Float)first.toFloat();
       Float f2 = (Float)second.toFloat();
+      // an operand without a value gives a boolean without a value (NULL)
+      if(f1==null || f2==null) return new QTIv2variableDeclaration(null, 0, 0);
       System.out.println("f1 : " + f1.floatValue());
       System.out.println("f2 : " + f2.floatValue());
       // Primitive float comparison: if either value is NaN the result is false.

@@ -54,7 +54,8 @@ public class QTIv2Expr_ordered extends QTIv2expression{
 		if(contents==null||contents.size()==0) throw new InvalidQTIv2Exception("empty multiple element");
 		tmp=((QTIv2expression)contents.get(0)).resolve();
 		
-		QTIv2variableDeclaration out=new QTIv2responseDeclaration(null,1,tmp.getType());
+		// cardinality 2 is ordered, after QTI's single (0) and multiple (1)
+		QTIv2variableDeclaration out=new QTIv2responseDeclaration(null,2,tmp.getType());
 		out.setValue((QTIv2variableDeclaration)tmp);
 		for(int n=1;n<contents.size();n++){
 		  	QTIv2variableDeclaration btmp=((QTIv2expression)contents.get(n)).resolve();
