@@ -1,5 +1,6 @@
 package apis;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import nb_utils.NBEasyXML;
@@ -117,9 +118,12 @@ boolean printedResults = false;
 						// leaves its identifier String as a marker directly before its own parts,
 						// and the section goes into together. The nth marker therefore matches
 						// together.get(n) and is followed by exactly that section's parts.size()
-						// entries.
+						// entries. A flattened child that is not kept together hands on its own
+						// together, in the order of the markers it brings.
 						parts.add(as.identifier);
 						together.add(as);
+					}else{
+						together.addAll(as.together);
 					}
 					//we keep the as items in parts
 					for(int k=0; k<as.parts.size();k++){
@@ -236,6 +240,7 @@ boolean printedResults = false;
 			}
 		}
 	}
+
 	public boolean findItem(String itemIdentifier, Vector item) {
 		
 		for (int i = 0; i < parts.size(); i++) {
@@ -368,17 +373,17 @@ boolean printedResults = false;
 		}
 
 	}
-	//This collects the movable parts and places them back into the list of parts
+	//This collects the movable parts and places them back into the list of parts in a random order
 	//It must not place rubricBlock elements in a different place
 	public void checkOrdering() {
 		 
 		Vector toShuffle = new Vector();
 		int pos = 0;
 		int posTogether = 0;
-		// The first pass collects movable units in order. A marker contributes its whole section
-		// as one unit and n jumps past that section's parts. With [rubric, "S1", a, b, c] and S1
-		// holding three parts, n goes from 1 to 4 and the loop ends. Fixed parts and rubric blocks
-		// are not collected.
+		// The first pass collects movable units in order, then shuffles them. A marker contributes
+		// its whole section as one unit and n jumps past that section's parts. With
+		// [rubric, "S1", a, b, c] and S1 holding three parts, n goes from 1 to 4 and the loop ends.
+		// Fixed parts and rubric blocks are not collected.
 		for (int n = 0; n < parts.size(); n++) {
 			// check not rubricBlock or fixed object 
 			
@@ -395,6 +400,7 @@ boolean printedResults = false;
 				}
 			}
 		}
+		Collections.shuffle(toShuffle);
 		
 		// The second pass refills every non-fixed slot from toShuffle in order. Rubric blocks,
 		// markers and fixed parts keep their positions.
@@ -409,10 +415,15 @@ boolean printedResults = false;
 							// if so, we keep them together
 							for (int j = 0; j < asTogether.parts.size(); j++) {
 								//must not add a rubricblock to the part, but put it above where it is, anyway 
-								if (!parts.get(i).getClass().getCanonicalName().equals("java.lang.String") && !parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")) {
+								if (asTogether.parts.get(j).getClass().getCanonicalName().equals("java.lang.String") || asTogether.parts.get(j).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")
+										|| ((QTIv21sectionPart)asTogether.parts.get(j)).fixed) {
+									// The section's own rubric blocks, markers and fixed parts
+									// stay in their slots and are not placed again.
+								} else if (!parts.get(i).getClass().getCanonicalName().equals("java.lang.String") && !parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")
+										&& !((QTIv21sectionPart)parts.get(i)).fixed) {
 									// Parts of a kept-together section go into consecutive slots.
-									// When a slot holds a marker or rubric block, j-- retries the
-									// same part one slot further on.
+									// When a slot holds a marker, rubric block or fixed part, j--
+									// retries the same part one slot further on.
 									parts.setElementAt((QTIv21sectionPart)asTogether.parts.get(j), i);
 									i++;
 								} else {

@@ -11,9 +11,12 @@ import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
+
+import nb_utils.NBEasyXML;
 
 import org.junit.jupiter.api.Test;
 
@@ -162,5 +165,39 @@ class QTIv21testTest {
 				+ "baseType=\"boolean\"/><testPart").replace("<outcomeCondition>", check + "<outcomeCondition>"), "exam", "10198");
 		t.render();
 		assertTrue(t.getOutcomeVariable("CHECK").isTrue());
+	}
+
+	static String section(String id, String attrs, String body) {
+		return "<assessmentSection identifier=\"" + id + "\" title=\"" + id + "\" " + attrs + ">" + body + "</assessmentSection>";
+	}
+
+	/**
+	 * A shuffled section: more than one order comes out; rubric blocks, markers and the fixed d keep
+	 * their slots; the items x and y of the keep-together k (a rubric block and a nested marker
+	 * inside, flattened through f) stay next to each other.
+	 */
+	@Test
+	void shuffledSection() throws Exception {
+		String r = "<rubricBlock view=\"candidate\">R</rubricBlock>", v = "visible=\"true\"";
+		NBEasyXML x = new NBEasyXML(section("s", v, "<ordering shuffle=\"true\"/>" + r + section("a", v, "")
+				+ section("b", v, "") + section("c", v, "") + section("d", v + " fixed=\"true\"", "")
+				+ section("f", "visible=\"false\" keepTogether=\"false\"", section("k", "visible=\"false\"",
+						r + section("x", v, "") + section("m", "visible=\"false\"", section("y", v, ""))))));
+		Hashtable orders = new Hashtable();
+		for (int n = 0; n < 40; n++) {
+			QTIv21assessmentSection s = new QTIv21assessmentSection(null);
+			s.parse(x, x.root());
+			s.checkOrdering();
+			String order = "";
+			for (int i = 0; i < s.parts.size(); i++)
+				order += s.parts.get(i) instanceof QTIv21assessmentSection
+						? ((QTIv21assessmentSection) s.parts.get(i)).identifier : s.parts.get(i) instanceof String ? "|" : "R";
+			char[] items = order.replaceAll("[^abcxy]", "").toCharArray();
+			assertTrue(order.matches("R[abcxy]{3}d\\|R[abcxy]\\|[abcxy]") && new String(items).contains("xy"), order);
+			Arrays.sort(items);
+			assertEquals("abcxy", new String(items), order);
+			orders.put(order, order);
+		}
+		assertTrue(orders.size() > 1, orders.toString());
 	}
 }
