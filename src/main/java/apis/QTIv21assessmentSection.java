@@ -227,10 +227,13 @@ boolean printedResults = false;
 				{} else {
 					// With a section identifier, only the section whose identifier matches passes
 					// the request on. The call below drops the section filter, so flattened parts
-					// match through this section.
+					// match through this section. Another section passes the filter on, so a
+					// visible section nested in it can match.
 					if (sectionIdentifier !=null) {
 						if (identifier.equals(sectionIdentifier)) {
 							((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier, includeCategory, excludeCategory, relatedVarDec);
+						} else {
+							((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier, sectionIdentifier, includeCategory, excludeCategory, relatedVarDec);
 						}
 					} else {
 						((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier, includeCategory, excludeCategory, relatedVarDec);
@@ -239,6 +242,14 @@ boolean printedResults = false;
 				}
 			}
 		}
+	}
+
+	/**
+	 * A nested visible section reached without a section filter, or through a section that matched
+	 * it, looks through all its parts.
+	 */
+	public void findRelatedVar(String varIdentifier, String includeCategory, String excludeCategory, Vector relatedVarDec) {
+		findRelatedVar(varIdentifier, null, includeCategory, excludeCategory, relatedVarDec);
 	}
 
 	public boolean findItem(String itemIdentifier, Vector item) {
