@@ -45,7 +45,6 @@ public class QTIv21testFeedback{
 	 
 	 public int parse(NBEasyXML testXML, int idx) throws InvalidQTIv2Exception
 	 {
-		int id;
 		identifier=testXML.getAttribute(idx,"identifier");
 				
 		outcomeIdentifier=testXML.getAttribute(idx,"outcomeIdentifier");
@@ -55,26 +54,24 @@ public class QTIv21testFeedback{
 		if (testXML.getAttribute(idx,"showHide").equals("show")) this.show=true;
 		else this.show=false;
 				
-		// When shown, element names that QTIv2define does not recognise (-1) are appended to
-		// message. Position steps by index, not by peer, and stops at the first recognised name.
+		// When shown, the feedback's content, every token between its start and end tag, is
+		// appended to message.
 		if (show){
-			int position = testXML.findChildElement(idx);
-			id = QTIv2define.identify(testXML.getName(position));
-			while(id==-1){
+			int position = idx + 1;
+			while(position < testXML.findEnd(idx)){
 				message += testXML.getAsString(position);
 				position++;
-			    id = QTIv2define.identify(testXML.getName(position));
 			}
 		}
 		else if (!show){
-			// When hidden, only the content at the index right after the first child goes into
-			// message2.
-			int position = testXML.findChildElement(idx);
-			id = QTIv2define.identify(testXML.getName(position));
-			position++;
-			message2+= testXML.getAsString(position);
+			// When hidden, the same content goes into message2.
+			int position = idx + 1;
+			while(position < testXML.findEnd(idx)){
+				message2 += testXML.getAsString(position);
+				position++;
+			}
 		}
-		// Returns the feedback element's next sibling, however far the content scan went.
+		// Returns the feedback element's next sibling.
 		int next = testXML.findNextPeer(idx);
 		return next;
 	 }

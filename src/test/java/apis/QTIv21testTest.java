@@ -200,4 +200,16 @@ class QTIv21testTest {
 		}
 		assertTrue(orders.size() > 1, orders.toString());
 	}
+
+	/** Test feedback keeps its whole content, text and nested elements, shown or hidden. */
+	@Test
+	void testFeedbackContent() throws Exception {
+		NBEasyXML x = new NBEasyXML("<assessmentTest><testFeedback outcomeIdentifier=\"SCORE\" showHide=\"show\" identifier=\"A\">"
+				+ "Well <span>done</span>.</testFeedback><testFeedback outcomeIdentifier=\"SCORE\" showHide=\"hide\" identifier=\"B\">"
+				+ "<p>Not <b>B</b>.</p></testFeedback></assessmentTest>");
+		QTIv21testFeedback shown = new QTIv21testFeedback(null), hidden = new QTIv21testFeedback(null);
+		hidden.parse(x, shown.parse(x, 1));
+		assertEquals("Well <span>done</span>.", shown.getMessage());
+		assertEquals("<p>Not <b>B</b>.</p>", hidden.getMessage2());
+	}
 }
