@@ -9,7 +9,8 @@ public class QTIv2feedbackSection extends QTIv2structuredBodyPart
 	// the outcome identifier triggering this conditionally displayed feedback
 	private QTIv2variableDeclaration outcome;
 	/**
-	 * This value must be present in the outcome variable for the section to render.
+	 * The section renders when the outcome variable holds this value (show), or when it does not
+	 * (hide).
 	 */
 	private String triggerID;
 	// whether the feedback is shown when triggered
@@ -60,9 +61,9 @@ public class QTIv2feedbackSection extends QTIv2structuredBodyPart
 		rend += super.render();
 		if (block) rend += "</p>";
 
-		// Renders only when show is true and the outcome holds triggerID. A "hide" section never
-		// renders here, whatever the outcome.
-		if (outcome.containsIdentifier(triggerID) && show)
+		// A "show" section renders when the outcome holds triggerID, a "hide" section when it
+		// does not.
+		if (outcome.containsIdentifier(triggerID) == show)
 			out = rend;
 		
 		return out;

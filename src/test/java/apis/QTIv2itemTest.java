@@ -57,13 +57,15 @@ class QTIv2itemTest {
 		assertTrue(item.resultInfo.contains("SCORE: 1.0<br />FEEDBACK: RIGHT"));
 		html = item.render();
 		assertTrue(html.contains("value=\"A\" checked=\"checked\""));
-		assertTrue(html.contains("Block right") && html.contains("Modal right") && !html.contains("Modal not right"));
+		assertTrue(html.contains("Block right") && html.contains("Modal right") && !html.contains("Modal not right")
+				&& !html.contains("Block hint"));
 
 		item = answer("choice", "choice_RESPONSE_0", "B");
 		assertTrue(item.getIsIncorrect());
 		assertEquals("0.0", score(item));
 		html = item.render();
-		assertTrue(!html.contains("Block right") && !html.contains("Modal right") && html.contains("Modal not right"));
+		assertTrue(!html.contains("Block right") && !html.contains("Modal right") && html.contains("Modal not right")
+				&& html.contains("Block hint"));
 
 		item = answer("choice", "choice_RESPONSE_0", " ");
 		assertFalse(item.isAnswered() || item.render().contains("Modal"));
