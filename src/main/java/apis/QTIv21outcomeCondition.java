@@ -30,8 +30,8 @@ public class QTIv21outcomeCondition implements QTIv2variableAction {
 	
 
 	/**
-	 * Stops at the first part that holds. Returns false when one matched and true when none did,
-	 * including when there are no parts.
+	 * Stops at the first part that holds. Returns false when an exitTest in that part ended the
+	 * test, else true, so the rules after the condition run.
 	 */
 	public boolean run() throws InvalidQTIv2Exception{
 		// We find the if or else if condition that is true.
@@ -41,7 +41,7 @@ public class QTIv21outcomeCondition implements QTIv2variableAction {
 			satisfied = ((QTIv21outcomeIfPart)ifElseParts.get(count)).doIt();	
 			count++;
 		}
-		if (satisfied) return false;
+		if (satisfied) return theTest.continueTest;
 		else return true;
 	}
 

@@ -63,8 +63,8 @@ public class QTIv21outcomeProcessing{
 	
 
 	/**
-	 * Runs actions in order and stops after the first that returns false. A matched
-	 * outcomeCondition returns false, so later actions are skipped.
+	 * Runs actions in order and stops after the first that returns false: an exitTest, or an
+	 * outcomeCondition whose matched part ran one.
 	 */
 	public boolean run() throws InvalidQTIv2Exception
 	{

@@ -140,9 +140,17 @@ class QTIv21testTest {
 		assertTrue(page.contains("value=\"B\" checked=\"checked\"") && !page.contains("selected"), page);
 	}
 
-	/** An exitTest inside an outcomeIf ends the test when the condition holds. */
+	/**
+	 * A rule after a matched outcomeCondition still runs; an exitTest inside an outcomeIf ends the
+	 * test when the condition holds.
+	 */
 	@Test
 	void exitTestInCondition() throws Exception {
+		forget("10198");
+		QTIv21test after = open(exam().replace("</outcomeProcessing>", "<setOutcomeValue identifier=\"NSELECTED\">"
+				+ "<baseValue baseType=\"integer\">7</baseValue></setOutcomeValue></outcomeProcessing>"), "exam", "10198");
+		after.render();
+		assertEquals(7f, after.getOutcomeVariable("NSELECTED").toFloat());
 		forget("10198");
 		QTIv21test t = open(exam().replace("</outcomeIf>", "<exitTest/></outcomeIf>"), "exam", "10198");
 		assertTrue(t.render().contains("capital of France"));
