@@ -1212,8 +1212,7 @@ public class QTIv21test extends QTIv2base {
 	public Uol getUolByAssessmentId (List<Uol> uols, long assessmentTestId){
 		Uol uolAux = null;
 		Iterator <Uol> it = uols.iterator();
-		// Returns the first Uol with that assessment test id. With no match it returns the last
-		// Uol examined, and null only for an empty list.
+		// Returns the first Uol with that assessment test id, or null when none has it.
 		while(it.hasNext())
 		{
 			uolAux = it.next();
@@ -1221,7 +1220,7 @@ public class QTIv21test extends QTIv2base {
 				return uolAux;
 			}
 		}
-		return uolAux;
+		return null;
 		
 	}
 	
@@ -1301,8 +1300,8 @@ public class QTIv21test extends QTIv2base {
 		if (uolAux != null){
 			uolId = uolAux.getI_Id();
 		}
-		// Returns true whenever the Uol found is active.
-		if( uolAux.getActive() )
+		// Returns true whenever the Uol found is active; a test without a Uol is not disabled.
+		if( uolAux != null && uolAux.getActive() )
 			return true;
 		
 		return result;

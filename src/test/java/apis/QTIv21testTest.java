@@ -86,6 +86,9 @@ class QTIv21testTest {
 		assertEquals(denied, open(exam(), "exam", "10196").render());
 		assertEquals(denied, open(exam(), "exam", "99999").render());
 		assertEquals("<h4>Sorry, test can't be performed twice.</h4>", open(exam(), "closed", "10195").render());
+		// No Uol holds this test: another test's active Uol does not disable it.
+		assertFalse(new QTIv21test(exam(), "", "", "", "", "", "exam.xml", "nosuch", "", 1, "10198", "nosuch", "en",
+				new Hashtable()).isTestDisabled("nosuch"));
 	}
 
 	/** Jobs 7 and 10: choice right, gap match half right (0.5), essay written: score 2.5, mark B. */
