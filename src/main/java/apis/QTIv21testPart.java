@@ -78,9 +78,9 @@ public class QTIv21testPart
  		 			if (as.visible)	{
  		 				parts.add(as);
  		 			}
- 		 			// Include the invisible sections's parts
+ 		 			// Include the invisible sections's parts, not the markers of its keep-together sections
  		 			else for (int k=0;k<as.parts.size();k++) {
- 		 					parts.add(as.parts.get(k));
+ 		 					if (!as.parts.get(k).getClass().getCanonicalName().equals("java.lang.String")) parts.add(as.parts.get(k));
  		 				}
  		 			System.out.println("Assessment sect:" + as.rawXML);	
  		 			break;
@@ -165,7 +165,11 @@ public class QTIv21testPart
  public void findRelatedVar(String varIdentifier, String sectionIdentifier, String includeCategory, String excludeCategory, Vector relatedVarDec){
 	 for (int i=0; i < parts.size();i++) {
 			if(!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")){
-				((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier,sectionIdentifier,includeCategory,excludeCategory,relatedVarDec);
+				// An item reference of a flattened section is in no section, so only an unfiltered lookup reaches it.
+				if(sectionIdentifier== null && parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentItemRef"))
+					((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier,includeCategory,excludeCategory,relatedVarDec);
+				else
+					((QTIv21sectionPart)parts.get(i)).findRelatedVar(varIdentifier,sectionIdentifier,includeCategory,excludeCategory,relatedVarDec);
 			}
 		 }
  }
@@ -176,7 +180,11 @@ public class QTIv21testPart
  	for (int i = 0; i < parts.size(); i++) {
  		
 		if(!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")){
-			numberPresented += ((QTIv21sectionPart)parts.get(i)).getNumberPresented();
+			if(sectionIdentifier== null)
+				numberPresented += ((QTIv21sectionPart)parts.get(i)).getNumberPresented();
+			else if(parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection")
+				&& ((QTIv21assessmentSection)parts.get(i)).identifier.equals(sectionIdentifier))
+				numberPresented += ((QTIv21assessmentSection)parts.get(i)).getNumberPresented();
 		}
 	}
 	
@@ -229,7 +237,7 @@ public class QTIv21testPart
  		
 		if(!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")){
 			if(sectionIdentifier== null)
-				numberResponded += ((QTIv21assessmentSection)parts.get(i)).getNumberResponded();
+				numberResponded += ((QTIv21sectionPart)parts.get(i)).answeredItems();
 			else if(parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection")
 				&& ((QTIv21assessmentSection)parts.get(i)).identifier.equals(sectionIdentifier))
 				numberResponded += ((QTIv21assessmentSection)parts.get(i)).getNumberResponded();
@@ -240,16 +248,18 @@ public class QTIv21testPart
  }
 
  /**
-  * Filters like getNumberCorrect, but only parts whose visible flag is set are considered.
+  * Filters like getNumberCorrect, but only sections whose visible flag is set are considered. An item
+  * reference of a flattened section counts as presented, as in QTIv21assessmentSection.getNumberSelected.
   */
  public int getNumberSelected(String sectionIdentifier) {
  	int numberSelected = 0;
  	
  	for (int i = 0; i < parts.size(); i++) {
  		
-		if(!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock") && ((QTIv21assessmentSection)parts.get(i)).visible){
+		if(!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock") && (!parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection") || ((QTIv21assessmentSection)parts.get(i)).visible)){
 			if(sectionIdentifier== null)
-				numberSelected += ((QTIv21assessmentSection)parts.get(i)).getNumberSelected();
+				numberSelected += parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection")
+					? ((QTIv21assessmentSection)parts.get(i)).getNumberSelected() : ((QTIv21sectionPart)parts.get(i)).getNumberPresented();
 			else if(parts.get(i).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection")
 				&& ((QTIv21assessmentSection)parts.get(i)).identifier.equals(sectionIdentifier))
 				numberSelected += ((QTIv21assessmentSection)parts.get(i)).getNumberSelected();

@@ -78,9 +78,11 @@ class QTIv21testTest {
 	@Test
 	void takeTestAndAccess() throws Exception {
 		forget("10198");
-		String page = open(exam(), "exam", "10198").render();
+		QTIv21test t = open(exam(), "exam", "10198");
+		String page = t.render();
 		assertTrue(page.contains("Answer the three questions") && page.contains("capital of France")
 				&& page.contains("Fill in the colours.") && page.contains("favourite city"), page);
+		assertEquals("0", t.getNumberPresented("other").getStringValue(0));
 
 		String denied = "<h4>Sorry, you do not have permissions to view that content</h4>";
 		assertEquals(denied, open(exam(), "exam", "10196").render());
@@ -89,6 +91,20 @@ class QTIv21testTest {
 		// No Uol holds this test: another test's active Uol does not disable it.
 		assertFalse(new QTIv21test(exam(), "", "", "", "", "", "exam.xml", "nosuch", "", 1, "10198", "nosuch", "en",
 				new Hashtable()).isTestDisabled("nosuch"));
+	}
+
+	/** Invisible sections, one in the other, leave their items in the test part: counted and found. */
+	@Test
+	void invisibleSections() throws Exception {
+		forget("10198");
+		QTIv21test t = open(exam().replace("visible=\"true\">", "visible=\"false\"><assessmentSection identifier="
+				+ "\"inner\" title=\"Inner\" visible=\"false\">").replace("</assessmentSection>",
+				"</assessmentSection></assessmentSection>"), "exam", "10198");
+		t.render();
+		assertTrue(post(t, "choice_RESPONSE_0=B").contains("capital of France"));
+		assertEquals("3", t.getNumberSelected(null).getStringValue(0));
+		assertEquals("1", t.getNumberResponded(null).getStringValue(0));
+		assertEquals(3, t.getTestVariable("SCORE", null, null, null).getRelatedItemsVarDec().size());
 	}
 
 	/** Jobs 7 and 10: choice right, gap match half right (0.5), essay written: score 2.5, mark B. */
