@@ -65,9 +65,9 @@ public class QTIv21assessmentItemRef extends QTIv21sectionPart {
 		try {
 			loadItem(itemName, anItem);
 		} catch (URISyntaxException e) {
-			// A malformed URI is only reported, and the variable mappings below are still
-			// collected.
+			// A malformed URI leaves the reference without its item, so it is a parse error.
 			e.printStackTrace();
+			throw new InvalidQTIv2Exception(e.toString());
 		}
 		//find the category
 		if (itemXML.getAttribute(idx, "category") != null) {

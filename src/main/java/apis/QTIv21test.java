@@ -280,6 +280,7 @@ public class QTIv21test extends QTIv2base {
 							testParts.add(testPart);
 						} catch (Exception ex) {
 							ex.printStackTrace();
+							throw ex;
 						}
 						break;
 					case 137:

@@ -62,7 +62,7 @@ public class QTIv21testPart
   	{
   		id = QTIv2define.identify(itemXML.getName(cidx));
  		// Any exception from a child, including the explicit throws below, is caught here. It is
- 		// printed and ends the loop through cidx = -1. parse still returns normally.
+ 		// printed and passed on as an InvalidQTIv2Exception, so a part is never taken in part.
  		try{
  			switch(id){	
  				
@@ -109,7 +109,7 @@ public class QTIv21testPart
  			
  		}catch(Exception ex){
 			ex.printStackTrace();
-			cidx=-1;
+			throw ex instanceof InvalidQTIv2Exception ? (InvalidQTIv2Exception)ex : new InvalidQTIv2Exception(ex.toString());
 		}
 
  	}

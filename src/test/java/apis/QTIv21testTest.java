@@ -93,6 +93,14 @@ class QTIv21testTest {
 				new Hashtable()).isTestDisabled("nosuch"));
 	}
 
+	/** A misspelt child of a test part is a parse error, not a part silently cut short. */
+	@Test
+	void invalidTestPart() throws Exception {
+		forget("10198");
+		QTIv21test t = open(exam().replace("<timeLimits ", "<timeLimit "), "exam", "10198");
+		assertTrue(t.parseErrors != null && t.parseErrors.contains("timeLimit"), t.parseErrors);
+	}
+
 	/** Invisible sections, one in the other, leave their items in the test part: counted and found. */
 	@Test
 	void invisibleSections() throws Exception {
