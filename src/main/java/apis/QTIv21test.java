@@ -806,12 +806,12 @@ public class QTIv21test extends QTIv2base {
 		} else {
 			out = "<table>"
 					+ "<tr>"
-					+ "\t<td><h2>TEST ACABADO</h4> </td>"
+					+ "\t<td><h2>TEST ACABADO</h2> </td>"
 					+ "</tr>"
 					+ "<tr >"
 					+ "\t<td ><h3> "
 					+ finishingReason
-					+ "<h3></td>"
+					+ "</h3></td>"
 					+ "</tr>"
 					+ "</table>";
 		}
