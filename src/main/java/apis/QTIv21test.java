@@ -267,7 +267,7 @@ public class QTIv21test extends QTIv2base {
 							+ testXML.getAsString(position));
 
 					switch (id) {
-					case 130:
+					case QTIv2define.QTIv21_testPart:
 						try {
 							testPart = new QTIv21testPart(this);
 
@@ -283,7 +283,7 @@ public class QTIv21test extends QTIv2base {
 							throw ex;
 						}
 						break;
-					case 137:
+					case QTIv2define.QTIv21_testFeedback:
 
 						testfeedback_id = position;
 						feedback = new QTIv21testFeedback(this);
@@ -292,7 +292,7 @@ public class QTIv21test extends QTIv2base {
 							feedbacks = new Vector();
 						feedbacks.add(feedback);
 						break;
-					case 67:
+					case QTIv2define.QTIv2_outcomeDeclaration:
 						QTIv2outcomeDeclaration outDec = new QTIv2outcomeDeclaration();
 						position = outDec.parse(position, id, testXML);
 						if (outcomeVars == null)
@@ -301,13 +301,13 @@ public class QTIv21test extends QTIv2base {
 						break;
 					// Accepted without parsing; position is unchanged, so the check at the end of
 					// the loop advances one token.
-					case 127:
+					case QTIv2define.QTIv21_scoreReport:
 						break;
-					case 132:
+					case QTIv2define.QTIv21_timeLimits:
 						QTIv21timeLimits tl = new QTIv21timeLimits(this);
 						position = tl.parse(testXML, position);
 						break;
-					case 123:
+					case QTIv2define.QTIv21_outcomeProcessing:
 						testXML.findChildElement(newPos);
 						outproc = new QTIv21outcomeProcessing(this);
 
