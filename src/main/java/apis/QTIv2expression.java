@@ -107,8 +107,6 @@ public abstract class QTIv2expression
 	// to the object constructed for item
 	static public QTIv2expression parseNew(QTIv2item owner, NBEasyXML itemXML, int idx) throws InvalidQTIv2Exception
 	{
-		// Dispatch depends on identify returning fixed integers for element names. The case labels
-		// here must stay in step with those values.
 		int id = QTIv2define.identify(itemXML.getName(idx));
 
 		// This item version has no cases for integerToFloat or the test-level counting
@@ -116,136 +114,136 @@ public abstract class QTIv2expression
 		switch (id)
 		{
 		
-			case 7:
+			case QTIv2define.QTIv2_baseValue:
 				return new QTIv2Expr_baseValue(owner, itemXML, idx);
 
-			case 108:
+			case QTIv2define.QTIv2_variable:
 				return new QTIv2Expr_variable(owner, itemXML, idx);
 
-			case 63:
+			case QTIv2define.QTIv2_null:
 				return new QTIv2Expr_null(owner, itemXML, idx);
 
-			case 14:
+			case QTIv2define.QTIv2_default:
 				return new QTIv2Expr_default(owner, itemXML, idx);
 
 			// arithmetic expressions
 
-			case 99:
+			case QTIv2define.QTIv2_sum:
 				return new QTIv2Expr_sum(owner, itemXML, idx);	
 
-			case 73:
+			case QTIv2define.QTIv2_product:
 				return new QTIv2Expr_product(owner, itemXML, idx);	
 			
-			case 98:
+			case QTIv2define.QTIv2_subtract:
 				return new QTIv2Expr_subtract(owner, itemXML, idx);	
 
-			case 17:
+			case QTIv2define.QTIv2_divide:
 				return new QTIv2Expr_divide(owner, itemXML, idx);
 
-			case 71:
+			case QTIv2define.QTIv2_power:
 				return new QTIv2Expr_power(owner, itemXML, idx);
 
-			case 47:
+			case QTIv2define.QTIv2_integerDivide:
 				return new QTIv2Expr_integerDivide(owner, itemXML, idx);
 
-			case 48:
+			case QTIv2define.QTIv2_integerModulus:
 				return new QTIv2Expr_integerModulus(owner, itemXML, idx);
 
-			case 75:
+			case QTIv2define.QTIv2_random:
 				return new QTIv2Expr_random(owner, itemXML, idx);
 
-			case 77:
+			case QTIv2define.QTIv2_randomInteger:
 				return new QTIv2Expr_randomInteger(owner, itemXML, idx);
 
-			case 76:
+			case QTIv2define.QTIv2_randomFloat:
 				return new QTIv2Expr_randomFloat(owner, itemXML, idx);
 
 			// relational expressions
 
-			case 23:
+			case QTIv2define.QTIv2_equal:
 				return new QTIv2Expr_equal(owner, itemXML, idx);
 
-			case 57:
+			case QTIv2define.QTIv2_match:
 				return new QTIv2Expr_match(owner, itemXML, idx);
 
-			case 95:
+			case QTIv2define.QTIv2_stringMatch:
 				return new QTIv2Expr_stringMatch(owner, itemXML, idx);
 
-			case 68:
+			case QTIv2define.QTIv2_patternMatch:
 				return new QTIv2Expr_patternMatch(owner, itemXML, idx);
 
-			case 51:
+			case QTIv2define.QTIv2_lt:
 				return new QTIv2Expr_lt(owner, itemXML, idx);
 
-			case 52:
+			case QTIv2define.QTIv2_lte:
 				return new QTIv2Expr_lte(owner, itemXML, idx);
 
-			case 38:
+			case QTIv2define.QTIv2_gt:
 				return new QTIv2Expr_gt(owner, itemXML, idx);
 
-			case 39:
+			case QTIv2define.QTIv2_gte:
 				return new QTIv2Expr_gte(owner, itemXML, idx);
 
-			case 21:
+			case QTIv2define.QTIv2_durationLT:
 				return new QTIv2Expr_durationLT(owner, itemXML, idx);
 
-			case 20:
+			case QTIv2define.QTIv2_durationGTE:
 				return new QTIv2Expr_durationGTE(owner, itemXML, idx);
 				
 				// boolean
 				
-			case 62:
+			case QTIv2define.QTIv2_not:
 				return new QTIv2Expr_not(owner, itemXML, idx);
 				
-			case 0:
+			case QTIv2define.QTIv2_and:
 				return new QTIv2Expr_and(owner, itemXML, idx);
 
-			case 64:
+			case QTIv2define.QTIv2_or:
 				return new QTIv2Expr_or(owner, itemXML, idx);
 
-			case 1:
+			case QTIv2define.QTIv2_anyN:
 				return new QTIv2Expr_anyN(owner, itemXML, idx);
 
 			// container-oriented
 
-			case 61:
+			case QTIv2define.QTIv2_multiple:
 				return new QTIv2Expr_multiple(owner, itemXML, idx);
 
-			case 66:
+			case QTIv2define.QTIv2_ordered:
 				return new QTIv2Expr_ordered(owner, itemXML, idx);
 
-			case 49:
+			case QTIv2define.QTIv2_isNull:
 				return new QTIv2Expr_isNull(owner, itemXML, idx);
 
-			case 44:
+			case QTIv2define.QTIv2_index:
 				return new QTIv2Expr_index(owner, itemXML, idx);
 
-			case 16:
+			case QTIv2define.QTIv2_delete:
 				return new QTIv2Expr_delete(owner, itemXML, idx);
 
-			case 9:
+			case QTIv2define.QTIv2_contains:
 				return new QTIv2Expr_contains(owner, itemXML, idx);
 
-			case 59:
+			case QTIv2define.QTIv2_member:
 				return new QTIv2Expr_member(owner, itemXML, idx);
 
-			case 22:
+			case QTIv2define.QTIv2_empty:
 				return new QTIv2Expr_empty(owner, itemXML, idx);
 
 			// String oriented (only /some/ expressions here)
 
-			case 97:
+			case QTIv2define.QTIv2_substring:
 				return new QTIv2Expr_substring(owner, itemXML, idx);
 
 			// custom expressions (not required, but useful)
 
-			case 10:
+			case QTIv2define.QTIv2_correct:
 				return new QTIv2Expr_correct(owner, itemXML, idx);
 
-			case 54:
+			case QTIv2define.QTIv2_mapResponse:
 				return new QTIv2Expr_mapResponse(owner, itemXML, idx);
 
-			case 55:
+			case QTIv2define.QTIv2_mapResponsePoint:
 				return new QTIv2Expr_mapResponsePoint(owner, itemXML, idx);
 				
 			// Unknown ids throw rather than return null, so callers never receive a null
@@ -266,162 +264,162 @@ public abstract class QTIv2expression
 		switch (id)
 		{
 		
-			case 7:
+			case QTIv2define.QTIv2_baseValue:
 				return new QTIv2Expr_baseValue(owner, itemXML, idx);
 
-			case 108:
+			case QTIv2define.QTIv2_variable:
 				return new QTIv2Expr_variable(owner, itemXML, idx);
 
-			case 63:
+			case QTIv2define.QTIv2_null:
 				return new QTIv2Expr_null(owner, itemXML, idx);
 
-			case 14:
+			case QTIv2define.QTIv2_default:
 				return new QTIv2Expr_default(owner, itemXML, idx);
 
 			// integerToFloat is accepted only in test context.
-			case 138:
+			case QTIv2define.QTIv2_integerToFloat:
 				return new QTIv2Expr_integerToFloat(owner, itemXML, idx);
 			
 			// arithmetic expressions
 
-			case 99:
+			case QTIv2define.QTIv2_sum:
 				return new QTIv2Expr_sum(owner, itemXML, idx);	
 
-			case 73:
+			case QTIv2define.QTIv2_product:
 				return new QTIv2Expr_product(owner, itemXML, idx);	
 			
-			case 98:
+			case QTIv2define.QTIv2_subtract:
 				return new QTIv2Expr_subtract(owner, itemXML, idx);	
 
-			case 17:
+			case QTIv2define.QTIv2_divide:
 				return new QTIv2Expr_divide(owner, itemXML, idx);
 
-			case 71:
+			case QTIv2define.QTIv2_power:
 				return new QTIv2Expr_power(owner, itemXML, idx);
 
-			case 47:
+			case QTIv2define.QTIv2_integerDivide:
 				return new QTIv2Expr_integerDivide(owner, itemXML, idx);
 
-			case 48:
+			case QTIv2define.QTIv2_integerModulus:
 				return new QTIv2Expr_integerModulus(owner, itemXML, idx);
 
-			case 75:
+			case QTIv2define.QTIv2_random:
 				return new QTIv2Expr_random(owner, itemXML, idx);
 
-			case 77:
+			case QTIv2define.QTIv2_randomInteger:
 				return new QTIv2Expr_randomInteger(owner, itemXML, idx);
 
-			case 76:
+			case QTIv2define.QTIv2_randomFloat:
 				return new QTIv2Expr_randomFloat(owner, itemXML, idx);
 
 			// relational expressions
 
-			case 23:
+			case QTIv2define.QTIv2_equal:
 				return new QTIv2Expr_equal(owner, itemXML, idx);
 
-			case 57:
+			case QTIv2define.QTIv2_match:
 				return new QTIv2Expr_match(owner, itemXML, idx);
 
-			case 95:
+			case QTIv2define.QTIv2_stringMatch:
 				return new QTIv2Expr_stringMatch(owner, itemXML, idx);
 
-			case 68:
+			case QTIv2define.QTIv2_patternMatch:
 				return new QTIv2Expr_patternMatch(owner, itemXML, idx);
 
-			case 51:
+			case QTIv2define.QTIv2_lt:
 				return new QTIv2Expr_lt(owner, itemXML, idx);
 
-			case 52:
+			case QTIv2define.QTIv2_lte:
 				return new QTIv2Expr_lte(owner, itemXML, idx);
 
-			case 38:
+			case QTIv2define.QTIv2_gt:
 				return new QTIv2Expr_gt(owner, itemXML, idx);
 
-			case 39:
+			case QTIv2define.QTIv2_gte:
 				return new QTIv2Expr_gte(owner, itemXML, idx);
 
-			case 21:
+			case QTIv2define.QTIv2_durationLT:
 				return new QTIv2Expr_durationLT(owner, itemXML, idx);
 
-			case 20:
+			case QTIv2define.QTIv2_durationGTE:
 				return new QTIv2Expr_durationGTE(owner, itemXML, idx);
 				
 				// boolean
 				
-			case 62:
+			case QTIv2define.QTIv2_not:
 				return new QTIv2Expr_not(owner, itemXML, idx);
 				
-			case 0:
+			case QTIv2define.QTIv2_and:
 				return new QTIv2Expr_and(owner, itemXML, idx);
 
-			case 64:
+			case QTIv2define.QTIv2_or:
 				return new QTIv2Expr_or(owner, itemXML, idx);
 
-			case 1:
+			case QTIv2define.QTIv2_anyN:
 				return new QTIv2Expr_anyN(owner, itemXML, idx);
 
 			// container-oriented
 
-			case 61:
+			case QTIv2define.QTIv2_multiple:
 				return new QTIv2Expr_multiple(owner, itemXML, idx);
 
-			case 66:
+			case QTIv2define.QTIv2_ordered:
 				return new QTIv2Expr_ordered(owner, itemXML, idx);
 
-			case 49:
+			case QTIv2define.QTIv2_isNull:
 				return new QTIv2Expr_isNull(owner, itemXML, idx);
 
-			case 44:
+			case QTIv2define.QTIv2_index:
 				return new QTIv2Expr_index(owner, itemXML, idx);
 
-			case 16:
+			case QTIv2define.QTIv2_delete:
 				return new QTIv2Expr_delete(owner, itemXML, idx);
 
-			case 9:
+			case QTIv2define.QTIv2_contains:
 				return new QTIv2Expr_contains(owner, itemXML, idx);
 
-			case 59:
+			case QTIv2define.QTIv2_member:
 				return new QTIv2Expr_member(owner, itemXML, idx);
 
-			case 22:
+			case QTIv2define.QTIv2_empty:
 				return new QTIv2Expr_empty(owner, itemXML, idx);
 
 			// String oriented (only /some/ expressions here)
 
-			case 97:
+			case QTIv2define.QTIv2_substring:
 				return new QTIv2Expr_substring(owner, itemXML, idx);
 
 			// testVariables, numberSelected, numberCorrect, numberIncorrect etc.
 			
-			case 131:
+			case QTIv2define.QTIv21_testVariables:
 				// These counting expressions exist only here. An item containing them is rejected
 				// by the item version.
 				return new QTIv21Expr_testVariables(owner, itemXML, idx);
 			
-			case 118:
+			case QTIv2define.QTIv21_numberSelected:
 				return new QTIv21Expr_numberSelected(owner, itemXML, idx);
 				
-			case 114:
+			case QTIv2define.QTIv21_numberCorrect:
 				return new QTIv21Expr_numberCorrect(owner, itemXML, idx);
 
-			case 115:
+			case QTIv2define.QTIv21_numberIncorrect:
 				return new QTIv21Expr_numberIncorrect(owner, itemXML, idx);
 				
-			case 116:
+			case QTIv2define.QTIv21_numberResponded:
 				return new QTIv21Expr_numberResponded(owner, itemXML, idx);
 				
-			case 117:
+			case QTIv2define.QTIv21_numberPresented:
 				return new QTIv21Expr_numberPresented(owner, itemXML, idx);
 			
 				// custom expressions (not required, but useful)
 
-			case 10:
+			case QTIv2define.QTIv2_correct:
 				return new QTIv2Expr_correct(owner, itemXML, idx);
 
-			case 54:
+			case QTIv2define.QTIv2_mapResponse:
 				return new QTIv2Expr_mapResponse(owner, itemXML, idx);
 
-			case 55:
+			case QTIv2define.QTIv2_mapResponsePoint:
 				return new QTIv2Expr_mapResponsePoint(owner, itemXML, idx);
 
 			default:
