@@ -81,13 +81,13 @@ public class QTIv21assessmentItemRef extends QTIv21sectionPart {
 		while (cidx != -1) {
 			int id = QTIv2define.identify(itemXML.getName(cidx));
 			switch (id) {
-			case 133: { // variableMapping
+			case QTIv2define.QTIv21_variableMapping: {
 				QTIv21variableMapping aVarMap = new QTIv21variableMapping();
 				cidx = aVarMap.parse(itemXML, cidx);
 				anItem.itemVarMapping.add(aVarMap);
 				break;
 			}
-			case 134: { // weight
+			case QTIv2define.QTIv21_weight: {
 				QTIv21weight weight = new QTIv21weight();
 				cidx = weight.parse(itemXML, cidx);
 				anItem.itemWeights.add(weight);

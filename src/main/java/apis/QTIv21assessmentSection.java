@@ -81,7 +81,7 @@ boolean printedResults = false;
 		while (cidx != -1) {
 			int id = QTIv2define.identify(itemXML.getName(cidx));
 			switch (id) {
-			case 84: { // rubricBlock
+			case QTIv2define.QTIv2_rubricBlock: {
 				QTIv2rubricBlock rb = new QTIv2rubricBlock(theTest);
 				cidx = rb.parse(itemXML, cidx);
 				// add it to the current list of parts. If the part is null, then create it. 
@@ -91,7 +91,7 @@ boolean printedResults = false;
 				break;
 
 			}
-			case 109: { // assessmentItemRef
+			case QTIv2define.QTIv21_assessmentItemRef: {
 				QTIv21assessmentItemRef aiRef = new QTIv21assessmentItemRef(theTest);
 				cidx = aiRef.parse(itemXML, cidx);
 				
@@ -102,7 +102,7 @@ boolean printedResults = false;
 				break;
 
 			}
-			case 110: { // assessmentSection
+			case QTIv2define.QTIv21_assessmentSection: {
 				QTIv21assessmentSection as = new QTIv21assessmentSection(theTest);
 				cidx = as.parse(itemXML, cidx);
 				// if it is visible we keep the assessmentSection that we kept in as 
@@ -133,17 +133,17 @@ boolean printedResults = false;
 				break;
 
 			}
-			case 124: { // ordering
+			case QTIv2define.QTIv21_ordering: {
 				anOrder = new QTIv21ordering(theTest);
 				cidx = anOrder.parse(itemXML, cidx);
 				break;
 			}
-			case 129: { // selection
+			case QTIv2define.QTIv21_selection: {
 				aSelection = new QTIv21selection(theTest);
 				cidx = aSelection.parse(itemXML, cidx);
 				break;
 			}
-			case 132: { // timeLimits
+			case QTIv2define.QTIv21_timeLimits: {
 				// Parsed with this section as owner, and the object itself is not kept here.
 				QTIv21timeLimits tl = new QTIv21timeLimits(this);
 				cidx = tl.parse(itemXML, cidx);

@@ -67,7 +67,7 @@ public class QTIv21testPart
  			switch(id){	
  				
 
- 		 	case 110: // assessmentSection
+ 		 	case QTIv2define.QTIv21_assessmentSection:
  		 			System.out.println("1.- Cidx:" +cidx);
  		 			QTIv21assessmentSection as = new QTIv21assessmentSection(theTest);
  		 			System.out.println("2.- Cidx:" +cidx);
@@ -85,10 +85,10 @@ public class QTIv21testPart
  		 			System.out.println("Assessment sect:" + as.rawXML);	
  		 			break;
  		 			                  
- 		 	case 127:
+ 		 	case QTIv2define.QTIv21_scoreReport:
  		 			 throw new InvalidQTIv2Exception("externalResponseProcessing is not supported by APIS.");
 
- 		 	case 113: // itemSessionControl
+ 		 	case QTIv2define.QTIv21_itemSessionControl:
  		 			QTIv21itemSessionControl isc = new QTIv21itemSessionControl(theTest);
  		 			cidx=isc.parse(itemXML,cidx);
  		 			
@@ -96,7 +96,7 @@ public class QTIv21testPart
 
  		 			break;
  		 			
- 		 	case 132: // timeLimits
+ 		 	case QTIv2define.QTIv21_timeLimits:
  		 			// Time limits are given this test part as owner, not the test.
  		 			QTIv21timeLimits tl = new QTIv21timeLimits(this);
  		 			System.out.println("Time limits:");
