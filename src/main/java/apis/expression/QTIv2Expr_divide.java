@@ -76,7 +76,7 @@ public class QTIv2Expr_divide extends QTIv2expression {
 	}
 
 	public QTIv2variableDeclaration resolve() throws InvalidQTIv2Exception {
-		float out=(float)0;
+		float out=0;
 		QTIv2variableDeclaration dividend;
 		QTIv2variableDeclaration divisor;
 		// Fewer than two children makes Vector.get throw ArrayIndexOutOfBoundsException, and

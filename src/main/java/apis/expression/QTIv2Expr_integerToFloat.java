@@ -67,7 +67,7 @@ public class QTIv2Expr_integerToFloat extends QTIv2expression
     {
       throw new InvalidQTIv2Exception("Null QTIv2Variable while resolving IntegerToFloat");
     }
-    tmpfloat = (Float)value.toFloat();
+    tmpfloat = value.toFloat();
     if(tmpfloat==null)
     {
       // no value: return a variable without a value set

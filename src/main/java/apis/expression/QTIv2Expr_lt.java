@@ -62,8 +62,8 @@ public class QTIv2Expr_lt extends QTIv2expression
     { 
     QTIv2variableDeclaration first = ((QTIv2expression)contents.get(0)).resolve();
     QTIv2variableDeclaration second = ((QTIv2expression)contents.get(1)).resolve();
-    Float f1 = (Float)first.toFloat();
-    Float f2 = (Float)second.toFloat();
+    Float f1 = first.toFloat();
+    Float f2 = second.toFloat();
     // an operand without a value gives a boolean without a value (NULL)
     if(f1==null || f2==null) return new QTIv2variableDeclaration(null, 0, 0);
     System.out.println("f1 : " + f1.floatValue());

@@ -56,7 +56,7 @@ public class QTIv2Expr_ordered extends QTIv2expression{
 		
 		// cardinality 2 is ordered, after QTI's single (0) and multiple (1)
 		QTIv2variableDeclaration out=new QTIv2responseDeclaration(null,2,tmp.getType());
-		out.setValue((QTIv2variableDeclaration)tmp);
+		out.setValue(tmp);
 		for(int n=1;n<contents.size();n++){
 		  	QTIv2variableDeclaration btmp=((QTIv2expression)contents.get(n)).resolve();
 		  	out.setValue(btmp);

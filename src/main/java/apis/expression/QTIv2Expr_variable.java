@@ -80,9 +80,9 @@ public class QTIv2Expr_variable extends QTIv2expression {
 		if (itemIdentifier == null && outcomeIdentifier == null){	//Local variable
 			// A test-owned expression reads the test's outcome variables. An item-owned one reads
 			// the item's own variables.
-			if(theItem == null) c2 = ((QTIv21test)theTest).getOutcomeVariable(identifier);
-			if(theTest == null) c2 = ((QTIv2item) theItem).getVariable(identifier);
-			if(weightIdentifier != null && theItem != null) ((QTIv2item) theItem).setWeightIdentifier(weightIdentifier);
+			if(theItem == null) c2 = theTest.getOutcomeVariable(identifier);
+			if(theTest == null) c2 = theItem.getVariable(identifier);
+			if(weightIdentifier != null && theItem != null) theItem.setWeightIdentifier(weightIdentifier);
 		}
 		else{														//Element variable
 			// Cross-item references resolve only for a test-owned expression, through the first
@@ -90,16 +90,16 @@ public class QTIv2Expr_variable extends QTIv2expression {
 			// name in an item, is the owner's own variable.
 			if (theItem == null){
 				Vector searchedItems = new Vector();
-				if (((QTIv21test)theTest).findItem(itemIdentifier, searchedItems)){
+				if (theTest.findItem(itemIdentifier, searchedItems)){
 					QTIv2item searchedItem = (QTIv2item) searchedItems.get(0);
-					c2 = (QTIv2variableDeclaration) searchedItem.getVariable(outcomeIdentifier);
+					c2 = searchedItem.getVariable(outcomeIdentifier);
 					if(weightIdentifier!=null) searchedItem.setWeightIdentifier(weightIdentifier);
-				} else c2 = ((QTIv21test)theTest).getOutcomeVariable(identifier);
-			} else c2 = ((QTIv2item) theItem).getVariable(identifier);
+				} else c2 = theTest.getOutcomeVariable(identifier);
+			} else c2 = theItem.getVariable(identifier);
 		}
 		
 		if(c2 == null) throw new InvalidQTIv2Exception("something horrible has gone wrong resolving variable "+identifier);
-		return (QTIv2variableDeclaration)c2.getDuplicate();
+		return c2.getDuplicate();
 	}
 	
 }
