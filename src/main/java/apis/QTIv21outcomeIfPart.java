@@ -15,10 +15,10 @@ public class QTIv21outcomeIfPart {
 	public int parse(NBEasyXML itemXML, int idx) throws InvalidQTIv2Exception{
 		int ifType, cidx;
 		ifType = QTIv2define.identify(itemXML.getName(idx));
-		assert(ifType==122||ifType==121||ifType==120);
+		assert(ifType==QTIv2define.QTIv21_outcomeIf||ifType==QTIv2define.QTIv21_outcomeElseIf||ifType==QTIv2define.QTIv21_outcomeElse);
 		cidx = itemXML.findChildElement(idx);
-		// 120 is the else part, which has no condition expression
-		if (ifType!=120) {
+		// The else part has no condition expression
+		if (ifType!=QTIv2define.QTIv21_outcomeElse) {
 			logic=QTIv2expression.parseNew(theTest,itemXML,cidx);
 			// Any actions start at the sibling after the condition expression.
 			cidx= itemXML.findNextPeer(cidx);

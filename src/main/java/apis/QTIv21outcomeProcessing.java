@@ -19,7 +19,7 @@ public class QTIv21outcomeProcessing{
 		outActions = new Vector();
 		int cidx, id;
 		// An outcomeProcessing element holds its rules; an if part hands in its first rule itself.
-		if (QTIv2define.identify(itemXML.getName(idx)) == 123)
+		if (QTIv2define.identify(itemXML.getName(idx)) == QTIv2define.QTIv21_outcomeProcessing)
 			cidx=itemXML.findChildElement(idx);
 		else
 			cidx=idx;
@@ -32,21 +32,21 @@ public class QTIv21outcomeProcessing{
 			// Could be a rule
 			switch(id)
 			{
-			case 88: // setOutcomeValue
+			case QTIv2define.QTIv2_setOutcomeValue:
 				outActions.add(new QTIv2setOutcomeValue(this.theTest,itemXML,cidx));
 				cidx=itemXML.findNextPeer(cidx);
 				break;
-			case 136: // lookupOutcomeValue
+			case QTIv2define.QTIv21_lookupOutcomeValue:
 				outActions.add(new QTIv21lookupOutcomeValue(this.theTest,itemXML,cidx));
 				cidx=itemXML.findNextPeer(cidx);
 				break;				
-			case 27:
+			case QTIv2define.QTIv2_externalResponseProcessing:
 				throw new InvalidQTIv2Exception("externalResponseProcessing is not supported by APIS.");
-			case 112: // exit test
+			case QTIv2define.QTIv21_exitTest:
 				outActions.add(new ExitTest());
 				cidx=itemXML.findNextPeer(cidx);
 				break;
-			case 119: // outcomeCondition
+			case QTIv2define.QTIv21_outcomeCondition:
 				QTIv21outcomeCondition oc = new QTIv21outcomeCondition (this.theTest);
 				cidx = oc.parse(itemXML,cidx);
 				outActions.add(oc);
