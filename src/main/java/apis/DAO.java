@@ -92,8 +92,7 @@ public class DAO {
 			if (driverClass != null && databaseUrl != null && databaseUsername != null && databasePassword != null)
 			{
 				Class.forName(driverClass).newInstance();
-		        String url = databaseUrl;
-		        connection = DriverManager.getConnection(url, databaseUsername, databasePassword);
+		        connection = DriverManager.getConnection(databaseUrl, databaseUsername, databasePassword);
 		        
 		        connection.setAutoCommit(true);
 		        // Subclasses reach the connection through this statement, so it must exist before

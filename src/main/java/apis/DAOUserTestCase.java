@@ -80,12 +80,9 @@ public class DAOUserTestCase extends DAO {
      * @return test_key
      */
     public int getTestKey(UserTestCase user) {
-        int key;
         // Delegates to DAOAssessmentTest. getLastTestRepetitionState treats a result of -1 as no
         // test key.
-        DAOAssessmentTest daotest = new DAOAssessmentTest();
-        key = daotest.getTestKey(user.getTest(), user );
-        return key;
+        return new DAOAssessmentTest().getTestKey(user.getTest(), user);
     }
 
     /**
@@ -457,8 +454,7 @@ public class DAOUserTestCase extends DAO {
                 // 0 or -1 and all three stay at -1. The thrown exception becomes the -1 return and
                 // state[0] keeps the caller's value.
                 System.out.println("Error getting state rep_to_do:" + rep_to_do + "  rep_beeing_done:" + rep_beeing_done + "  rep_done:" + rep_done );
-                Exception e = new Exception();
-                throw e;
+                throw new Exception();
             }
         } catch (Exception e) {
             // problema di accesso al DB
@@ -795,11 +791,9 @@ public class DAOUserTestCase extends DAO {
             ps.setString(1, user.getName());
             ResultSet res = ps.executeQuery();
             while( res.next() ) {
-                UserTestCase.ItemStruct struct;
                 Vector ans = new Vector();
                 ans.add(res.getString("closeanswer_id"));
-                struct = user.new ItemStruct(res.getString("item_id"), Float.parseFloat(res.getString("result")), ans, false);
-                vector.add(struct);
+                vector.add(user.new ItemStruct(res.getString("item_id"), Float.parseFloat(res.getString("result")), ans, false));
             }
             ps.close();
 
@@ -823,11 +817,9 @@ public class DAOUserTestCase extends DAO {
             ps1.setString(1, user.getName());
             ResultSet res1 = ps1.executeQuery();
             while( res1.next() ) {
-                UserTestCase.ItemStruct struct;
                 Vector ans = new Vector();
                 ans.add(res1.getString("closeanswer_id"));
-                struct = user.new ItemStruct(res1.getString("item_id"), Float.parseFloat( res1.getString("result")), ans, false);
-                vector.add(struct);
+                vector.add(user.new ItemStruct(res1.getString("item_id"), Float.parseFloat( res1.getString("result")), ans, false));
             }
             res1.close();
             ps1.close();
