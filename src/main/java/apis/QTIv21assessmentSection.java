@@ -406,7 +406,7 @@ boolean printedResults = false;
 					posTogether++;
 				} else {
 					if (!((QTIv21sectionPart)parts.get(n)).fixed) {
-						toShuffle.add(((QTIv21sectionPart)parts.get(n)));
+						toShuffle.add(parts.get(n));
 					}
 				}
 			}
@@ -435,7 +435,7 @@ boolean printedResults = false;
 									// Parts of a kept-together section go into consecutive slots.
 									// When a slot holds a marker, rubric block or fixed part, j--
 									// retries the same part one slot further on.
-									parts.setElementAt((QTIv21sectionPart)asTogether.parts.get(j), i);
+									parts.setElementAt(asTogether.parts.get(j), i);
 									i++;
 								} else {
 									i++;
@@ -451,7 +451,7 @@ boolean printedResults = false;
 						}
 					} else {
 					//let's place the shuffled parts, only taking parts with the same definition than the original
-						parts.setElementAt(((QTIv21sectionPart)toShuffle.get(pos)), i);
+						parts.setElementAt(toShuffle.get(pos), i);
 						pos++;
 					}
 				}
