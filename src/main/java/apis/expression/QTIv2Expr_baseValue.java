@@ -65,8 +65,7 @@ public class QTIv2Expr_baseValue extends QTIv2expression {
 		int type=QTIv2variableDeclaration.identifyType(itemXML.getAttribute(idx,"baseType"));
 		content=new QTIv2variableDeclaration(null,0,type);
 		// The element's text content becomes the value.
-		String strcontent=itemXML.getContent(idx);
-		content.setValue(strcontent);
+		content.setValue(itemXML.getContent(idx));
 		return true;
 	}
 

@@ -58,8 +58,7 @@ public class QTIv2Expr_ordered extends QTIv2expression{
 		QTIv2variableDeclaration out=new QTIv2responseDeclaration(null,2,tmp.getType());
 		out.setValue(tmp);
 		for(int n=1;n<contents.size();n++){
-		  	QTIv2variableDeclaration btmp=((QTIv2expression)contents.get(n)).resolve();
-		  	out.setValue(btmp);
+		  	out.setValue(((QTIv2expression)contents.get(n)).resolve());
 		}
 		
 		return out;
