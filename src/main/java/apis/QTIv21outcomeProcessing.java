@@ -73,7 +73,7 @@ public class QTIv21outcomeProcessing{
 			result = ((QTIv2variableAction)(outActions.get(pos))).run();
 			// ExitTest is matched by class name. Only a false result clears continueTest, but the
 			// finishing reason is set either way.
-			if (((QTIv2variableAction)(outActions.get(pos))).getClass().getCanonicalName().equals("apis.ExitTest")){
+			if (outActions.get(pos).getClass().getCanonicalName().equals("apis.ExitTest")){
 				if (!result)  
 					theTest.continueTest=false;
 				this.theTest.finishingReason = "EXIT TEST CONDITION ACCOMPLISHED";
