@@ -32,9 +32,7 @@ public class QTIv21ordering
      * The ordering info renders as an empty string.
      */
     public String render() {
-    	String out = "";
-                                              
-    	return out;
+    	return "";
     }
 
   

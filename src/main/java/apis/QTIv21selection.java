@@ -40,9 +40,7 @@ public class QTIv21selection
      * The selection info renders as an empty string.
      */
     public String render() {
-    	String out = "";
-                                              
-    	return out;
+    	return "";
     }
 
   

@@ -276,7 +276,7 @@ public class QTIv21testPart
   */
   public String render() throws InvalidQTIv2Exception{ 
   	
- 	String section = "", out="";
+ 	String out="";
       
  	if (!endPart){
 
@@ -286,9 +286,7 @@ public class QTIv21testPart
  			if(parts.get(n).getClass().getCanonicalName().equals("apis.QTIv2rubricBlock")){
  				out += ((QTIv2rubricBlock)parts.get(n)).render();
  			} else if (parts.get(n).getClass().getCanonicalName().equals("apis.QTIv21assessmentSection")) {
- 				QTIv21assessmentSection assSection = ((QTIv21assessmentSection)parts.get(n));
- 					section = assSection.render();
- 					out +=section;
+ 				out += ((QTIv21assessmentSection)parts.get(n)).render();
  			} else {
  				out += ((QTIv21assessmentItemRef)parts.get(n)).render();
  			}
