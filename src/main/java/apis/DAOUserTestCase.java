@@ -92,7 +92,7 @@ public class DAOUserTestCase extends DAO {
     public int getPage(UserTestCase user) {
         int done_state[] = { -2 };
         int repetition = getLastTestRepetitionState(user, done_state);
-        int id;
+        int page;
 
         // With no attempt the repetition is -2 or -1, no row matches and 0 is returned, the same
         // as an unset page or a DB error.
@@ -108,7 +108,7 @@ public class DAOUserTestCase extends DAO {
                 ps.close();
                 return 0;
             } else {
-                id = res.getInt("page");
+                page = res.getInt("page");
                 ps.close();
             }
         } catch (Exception e) {
@@ -116,7 +116,7 @@ public class DAOUserTestCase extends DAO {
             e.printStackTrace();
             return 0 ;
         }
-        return id;
+        return page;
     }
 
     /**
@@ -197,7 +197,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='title'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -209,13 +209,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFtitle-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFtitle-";
         }
-        return id;
+        return text;
     }
 
     /**
@@ -229,7 +229,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='correct' and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -237,13 +237,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFcorrect-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFcorrect-";
         }
-        return id;
+        return text;
 
     }
 
@@ -258,7 +258,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='incorrect'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -266,13 +266,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFincorrect-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFincorrect-";
         }
-        return id;
+        return text;
     }
 
     /**
@@ -286,7 +286,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='presented'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -294,13 +294,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFpresented-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFpresented-";
         }
-        return id;
+        return text;
     }
 
     /**
@@ -314,7 +314,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='responded'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -322,13 +322,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFresponded-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFresponded-";
         }
-        return id;
+        return text;
     }
 
     /**
@@ -342,7 +342,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='selected'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -350,13 +350,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFselected-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFselected-";
         }
-        return id;
+        return text;
     }
 
     /**
@@ -371,7 +371,7 @@ public class DAOUserTestCase extends DAO {
         if(lang == -1 ) {
             lang = getLanguageKey(user);
         }
-        String id;
+        String text;
         String mysql = "select text from test_feedback_text where variable='percentage'and language='" + lang + "'";
         try {
             setConnectionFromDAO(user.getConnectedDao());
@@ -379,13 +379,13 @@ public class DAOUserTestCase extends DAO {
             if( res.next() == false ) {
                 return "--test feedback text not found in db-getTFpercentage-";
             } else {
-                id = res.getString("text");
+                text = res.getString("text");
             }
         } catch (Exception e) {
             e.printStackTrace();
             return "--test feedback text not found in db-getTFpercentage-";
         }
-        return id;
+        return text;
     }
 
 
