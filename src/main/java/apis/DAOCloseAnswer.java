@@ -10,14 +10,14 @@ public class DAOCloseAnswer extends DAO{
 	/**
 	 * Returns false and writes nothing when the id already exists; returns true after inserting.
 	 */
-	public boolean setCloseAnswer(String  id, String context, UserTestCase user) throws SQLException {
+	public boolean setCloseAnswer(String  id, String content, UserTestCase user) throws SQLException {
 		String command="";
 		try {
 
 			
 			setConnectionFromDAO(user.getConnectedDao());
 			// Single quotes in the content are stored as spaces, so "it's" becomes "it s".
-			context=context.replace("'", " ");
+			content=content.replace("'", " ");
 			command = "SELECT * FROM closeanswer WHERE closeanswer_id =?";
 			PreparedStatement query=stmt.getConnection().prepareStatement(command);
 			query.setString(1, id);
@@ -33,7 +33,7 @@ public class DAOCloseAnswer extends DAO{
 			command = "INSERT INTO closeanswer(closeanswer_id ,content ) VALUES (?,?)";
 			PreparedStatement insert=stmt.getConnection().prepareStatement(command);
 			insert.setString(1, id);
-			insert.setString(2, context);
+			insert.setString(2, content);
 			insert.executeUpdate();
 			insert.close();
 			return true;
@@ -50,7 +50,7 @@ public class DAOCloseAnswer extends DAO{
 	 */
 	public String getContentFromAnswerId(String  id, UserTestCase user)  throws SQLException{
 
-		String context;
+		String content;
 
 		try {
 
@@ -61,17 +61,17 @@ public class DAOCloseAnswer extends DAO{
 			ResultSet res = query.executeQuery();
 			res.next();
 
-			try { context =res.getString("content"); } finally { query.close(); }
+			try { content =res.getString("content"); } finally { query.close(); }
 
 
 		} catch (SQLException e) {
 			throw e;
 		}
 		// Null or empty content is returned as "No content".
-		if(context==null || context.isEmpty() )
-			context="No content";
+		if(content==null || content.isEmpty() )
+			content="No content";
 
-		return context;
+		return content;
 
 
 	}
