@@ -35,7 +35,7 @@ public class ATFrame extends JFrame {
 
   JPanel contentPane;
   JToolBar jToolBar = new JToolBar();
-  JButton jButton3 = new JButton();
+  JButton helpBtn = new JButton();
   JButton browserLaunchBtn = new JButton();
   JButton configLoadBtn = new JButton();
   JButton configSaveBtn = new JButton();
@@ -111,8 +111,8 @@ public class ATFrame extends JFrame {
     configSaveBtn.setIcon(image2);
     configSaveBtn.addMouseListener(new ATFrame_configSaveBtn_mouseAdapter(this));
     configSaveBtn.setToolTipText("Save configuration");
-    jButton3.setIcon(image3);
-    jButton3.setToolTipText("Help");
+    helpBtn.setIcon(image3);
+    helpBtn.setToolTipText("Help");
     browserLaunchBtn.setIcon(image4);
     browserLaunchBtn.setToolTipText("Launch web browser");
     browserLaunchBtn.addActionListener(new java.awt.event.ActionListener() {
@@ -144,7 +144,7 @@ public class ATFrame extends JFrame {
     mediaDirEdt.addTextListener(new ATFrame_mediaDirEdt_textAdapter(this));
     jToolBar.add(configLoadBtn);
     jToolBar.add(configSaveBtn);
-    jToolBar.add(jButton3);
+    jToolBar.add(helpBtn);
     jToolBar.add(browserLaunchBtn);
     contentPane.add(jToolBar, BorderLayout.NORTH);
     contentPane.add(statusBar, BorderLayout.SOUTH);
