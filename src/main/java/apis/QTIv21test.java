@@ -239,7 +239,7 @@ public class QTIv21test extends QTIv2base {
 		int id;
 		boolean inTest = false;
 		int testDepth = 0;
-		int newPos;
+		int startPos;
 		int position = 0;
 
 		DAOAssessmentTest daotest = new DAOAssessmentTest();
@@ -255,7 +255,7 @@ public class QTIv21test extends QTIv2base {
 		// testXML is a flat token list. Each child parser returns the position where it stopped,
 		// and a return of -1 ends the walk.
 		while (position < testXML.size() && position != -1) {
-			newPos = position;
+			startPos = position;
 			if (testXML.getType(position) == 1) {
 				// Only direct children of assessmentTest are dispatched; deeper tokens are
 				// consumed by the child parsers.
@@ -308,7 +308,7 @@ public class QTIv21test extends QTIv2base {
 						position = tl.parse(testXML, position);
 						break;
 					case QTIv2define.QTIv21_outcomeProcessing:
-						testXML.findChildElement(newPos);
+						testXML.findChildElement(startPos);
 						outproc = new QTIv21outcomeProcessing(this);
 
 						position = outproc.parse(testXML, position);
@@ -334,7 +334,7 @@ public class QTIv21test extends QTIv2base {
 			}
 			// Guarantees progress when nothing consumed the token, so the loop cannot spin on one
 			// position.
-			if (position == newPos)
+			if (position == startPos)
 				position++;
 		}
 	}
