@@ -72,7 +72,6 @@ public class QTIv21testFeedback{
 			}
 		}
 		// Returns the feedback element's next sibling.
-		int next = testXML.findNextPeer(idx);
-		return next;
+		return testXML.findNextPeer(idx);
 	 }
 }
