@@ -74,14 +74,14 @@ public class QTIv2Expr_variable extends QTIv2expression {
 	 * @throws InvalidQTIv2Exception if the variable cannot be found
 	 */
 	public QTIv2variableDeclaration resolve() throws InvalidQTIv2Exception {		
-		QTIv2variableDeclaration c2 = null;
+		QTIv2variableDeclaration variable = null;
 		
 		weight = 0;
 		if (itemIdentifier == null && outcomeIdentifier == null){	//Local variable
 			// A test-owned expression reads the test's outcome variables. An item-owned one reads
 			// the item's own variables.
-			if(theItem == null) c2 = theTest.getOutcomeVariable(identifier);
-			if(theTest == null) c2 = theItem.getVariable(identifier);
+			if(theItem == null) variable = theTest.getOutcomeVariable(identifier);
+			if(theTest == null) variable = theItem.getVariable(identifier);
 			if(weightIdentifier != null && theItem != null) theItem.setWeightIdentifier(weightIdentifier);
 		}
 		else{														//Element variable
@@ -92,14 +92,14 @@ public class QTIv2Expr_variable extends QTIv2expression {
 				Vector searchedItems = new Vector();
 				if (theTest.findItem(itemIdentifier, searchedItems)){
 					QTIv2item searchedItem = (QTIv2item) searchedItems.get(0);
-					c2 = searchedItem.getVariable(outcomeIdentifier);
+					variable = searchedItem.getVariable(outcomeIdentifier);
 					if(weightIdentifier!=null) searchedItem.setWeightIdentifier(weightIdentifier);
-				} else c2 = theTest.getOutcomeVariable(identifier);
-			} else c2 = theItem.getVariable(identifier);
+				} else variable = theTest.getOutcomeVariable(identifier);
+			} else variable = theItem.getVariable(identifier);
 		}
 		
-		if(c2 == null) throw new InvalidQTIv2Exception("something horrible has gone wrong resolving variable "+identifier);
-		return c2.getDuplicate();
+		if(variable == null) throw new InvalidQTIv2Exception("something horrible has gone wrong resolving variable "+identifier);
+		return variable.getDuplicate();
 	}
 	
 }
