@@ -20,7 +20,7 @@ public class QTIv2extendedTextInteraction extends QTIv2stringInteraction
 		int cidx = itemXML.findChildElement(idx);
 		// Only the first child element is checked for a prompt.
 		int id = QTIv2define.identify(itemXML.getName(cidx));
-		if (id == 74)  // is a prompt
+		if (id == QTIv2define.QTIv2_prompt)
 		{
 			if (prompt != null) throw new InvalidQTIv2Exception("Multiple prompts in extendedTextInteraction");
 			prompt = new QTIv2structuredBodyPart(theItem);
@@ -41,7 +41,7 @@ public class QTIv2extendedTextInteraction extends QTIv2stringInteraction
 		// read optional prompt first (if it exists)
 		int cidx = itemXML.findChildElement(idx);
 		int id = QTIv2define.identify(itemXML.getName(cidx));
-		if (id == 74)  // is a prompt
+		if (id == QTIv2define.QTIv2_prompt)
 		{
 			if (prompt != null) throw new InvalidQTIv2Exception("Multiple prompts in extendedTextInteraction");
 			prompt = new QTIv2structuredBodyPart(theItem);

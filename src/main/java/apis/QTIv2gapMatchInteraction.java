@@ -62,7 +62,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 		{
 			//test which kind of child is being looked at
 			id = QTIv2define.identify(itemXML.getName(cidx));
-			if (id == QTIv2define.QTIv2_gap) //gap
+			if (id == QTIv2define.QTIv2_gap)
 			{
 				System.out.println("Insanciant inlineChoice dins blockquote");
 
@@ -80,9 +80,8 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 				formNames.add(((QTIv2gap) gap).nm + "_" + respCount);	//add ID to pulldown names
 				respCount ++;
 			}
-			else if (id == 34)
+			else if (id == QTIv2define.QTIv2_gapText)
 			{
-				//gapText
 				if (partsGap == null) partsGap = new Vector();
 				
 				QTIv2gapText gt = new QTIv2gapText(theItem,  itemXML.getAttribute(cidx, "identifier"), var);
