@@ -34,7 +34,7 @@ public class DAOUserTestCase extends DAO {
      */
     public void setLoginTestCase(UserTestCase user) {
         // Declared outside the try so the catch block can log the statement text.
-        String mysql = "o";
+        String mysql = "";
         int done_state[] = { -2 };
         int language = getLanguageKey(user);
         int repetition = getLastTestRepetitionState(user, done_state);
