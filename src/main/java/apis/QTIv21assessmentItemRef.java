@@ -129,11 +129,11 @@ public class QTIv21assessmentItemRef extends QTIv21sectionPart {
 	//Insert items in DB
 	try {
 		// item identifier without its four character extension
-		String anse=itemIdentifier.substring(0, itemIdentifier.length() - 4);
-		System.out.println("anse: "+anse);
+		String itemId=itemIdentifier.substring(0, itemIdentifier.length() - 4);
+		System.out.println("anse: "+itemId);
 		// The item is recorded before its file is read, so the record exists even when loading
 		// fails. A database error is only logged and loading goes on.
-		daoitem.setItem(anse, "scoreable", theTest.getUser()); 
+		daoitem.setItem(itemId, "scoreable", theTest.getUser()); 
 		
 	} catch (SQLException e) {
 		System.out.println("Error de BBDDs DAOAssessmentItem");
