@@ -155,7 +155,7 @@ public class ATFrame extends JFrame {
     startServer();
     while(!sh.started);
     // The port is read only once sh.started is true, so the URL shows the port in use.
-    String path = "http://127.0.0.1:"+String.valueOf(sh.getPort())+"/";
+    String path = "http://127.0.0.1:"+sh.getPort()+"/";
     statusBar.setText("Server running on "+path);
     readConfigFile();
   }
