@@ -412,8 +412,7 @@ public class QTIv21test extends QTIv2base {
 				}
 
 				// Only names containing "_" reach the test parts.
-				int i = name.indexOf("_");
-				if (i != -1) {
+				if (name.indexOf("_") != -1) {
 					try {
 
 						value = URLDecoder.decode(value, "UTF-8");
@@ -434,8 +433,6 @@ public class QTIv21test extends QTIv2base {
 	 */
 	public void updatePage(String postStr) {
 		String[] dt = postStr.split("&");
-		String test = "";
-		test.split("&");
 		for (int n = 0; n < dt.length; n++) {
 			int eqp = dt[n].indexOf("="); // the position of the "="
 			if (eqp > 2) {
