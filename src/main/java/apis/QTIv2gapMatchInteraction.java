@@ -68,7 +68,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 
 				if(myParts == null) myParts = new Vector();
 			
-				QTIv2bodyPart gap = new QTIv2gap(theItem, itemXML.getAttribute(cidx, "identifier"), var);
+				QTIv2gap gap = new QTIv2gap(theItem, itemXML.getAttribute(cidx, "identifier"), var);
 				cidx = gap.parse(itemXML,cidx);
 				myParts.add(gap);
 
@@ -77,7 +77,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 				phraseOrder.add("g");
 				// One pulldown per gap, named with the same nm + "_" + counter scheme that render uses
 				// for select names. Both sides take nm from var.
-				formNames.add(((QTIv2gap) gap).nm + "_" + respCount);	//add ID to pulldown names
+				formNames.add(gap.nm + "_" + respCount);	//add ID to pulldown names
 				respCount ++;
 			}
 			else if (id == QTIv2define.QTIv2_gapText)
