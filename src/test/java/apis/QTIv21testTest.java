@@ -115,7 +115,7 @@ class QTIv21testTest {
 		assertEquals(3, t.getTestVariable("SCORE", null, null, null).getRelatedItemsVarDec().size());
 	}
 
-	/** Jobs 7 and 10: choice right, gap match half right (0.5), essay written: score 2.5, mark B. */
+	/** Choice right, gap match half right (0.5), essay written: score 2.5, mark B. */
 	@Test
 	void answerTestAndReportOutcomes() throws Exception {
 		forget("10197");
