@@ -88,7 +88,7 @@ public class QTIv21test extends QTIv2base {
 	private QTIv2variableDeclaration tmp;
 	private QTIv21testFeedback feedback;
 	private QTIv21interpolationTable intertable, tmptable;
-	private QTIv2outcomeDeclaration outVars;
+	private QTIv2outcomeDeclaration outcomeDec;
 	private Vector intertables;
 	private String outcomeId;
 	public String testTitle = "";
@@ -850,10 +850,10 @@ public class QTIv21test extends QTIv2base {
 		// declaration's tables are used. The field keeps them across calls.
 		if (this.getOutcomeVars() != null)
 			for (int i = 0; i < this.getOutcomeVars().size(); i++) {
-				outVars = (QTIv2outcomeDeclaration) this.getOutcomeVars()
+				outcomeDec = (QTIv2outcomeDeclaration) this.getOutcomeVars()
 						.get(i);
-				if (outVars.interTables != null) {
-					intertables = outVars.interTables;
+				if (outcomeDec.interTables != null) {
+					intertables = outcomeDec.interTables;
 				}
 			}
 
@@ -1008,7 +1008,7 @@ public class QTIv21test extends QTIv2base {
 	 * 
 	 * @return the mark, or an empty string if there are no tables
 	 */
-	public String solveIntertables(QTIv2outcomeDeclaration interpolation_tables) {
+	public String solveIntertables(QTIv2outcomeDeclaration outcomeDec) {
 		// Reads the intertables field filled by renderFeedbacks, so it returns "" until that has
 		// run. Unlike renderFeedbacks, it has no upper bound of 1000 on the score.
 		String testMark = "";
