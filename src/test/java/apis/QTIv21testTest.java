@@ -137,7 +137,7 @@ class QTIv21testTest {
 
 		Hashtable out = new Hashtable();
 		for (int n = 0; n < t.getPlainOutcomeVars().size(); n++) {
-			QTIv21test.Result r = (QTIv21test.Result) t.getPlainOutcomeVars().get(n);
+			QTIv21test.Result r = t.getPlainOutcomeVars().get(n);
 			out.put(r.getKey(), String.valueOf(r.getValue()));
 		}
 		assertEquals("B", out.get("SCORE"));
