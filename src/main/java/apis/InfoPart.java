@@ -29,9 +29,8 @@ class InfoPart extends QTIv2bodyPart{
         /*
          * Continue with the element following the end of this one
          */
-        int next = itemXML.findEnd(idx) + 1;
         // findEnd + 1 skips the whole element, children included, so the caller resumes after it.
-        return next;
+        return itemXML.findEnd(idx) + 1;
     }
 
     /**
@@ -44,8 +43,7 @@ class InfoPart extends QTIv2bodyPart{
         /*
          * Continue with the element following the end of this one
          */
-        int next = itemXML.findEnd(idx) + 1;
-        return next;
+        return itemXML.findEnd(idx) + 1;
     }
 
 

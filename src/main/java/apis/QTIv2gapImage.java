@@ -13,11 +13,7 @@ class QTIv2gapImage extends QTIv2gapChoice
 	 */
 	public String render() throws InvalidQTIv2Exception
 	{
-		String out = "";
-		
-		out += super.render();
-				
-		return out;
+		return super.render();
 	}
 
 }

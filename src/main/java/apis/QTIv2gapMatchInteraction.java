@@ -20,7 +20,6 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 	protected String optionList= "";
 	protected boolean shuffle; //random order if true
 	protected int respCount;
-	QTIv2bodyPart tmp;
 	protected Vector phraseOrder; //keeps phrase parts in order
 	protected Vector myParts;
 
@@ -92,8 +91,7 @@ public class QTIv2gapMatchInteraction extends QTIv2structuredBodyPart implements
 			{
 				//its some other sort - plain text, for example
 				if(myParts == null) myParts = new Vector();
-				tmp = new XHTMLPart(itemXML.getAsString(cidx), theItem);
-				myParts.add(tmp);
+				myParts.add(new XHTMLPart(itemXML.getAsString(cidx), theItem));
 				// Advances by a single element index.
 				cidx++;		
 				phraseOrder.add("x");

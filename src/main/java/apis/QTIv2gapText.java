@@ -13,12 +13,8 @@ class QTIv2gapText extends QTIv2gapChoice
 	 */
 	public String render() throws InvalidQTIv2Exception
 	{
-		String out = "";
 		//the gaps render the pulldown options for each gapText
-		
-		out += super.render();
-				
-		return out;
+		return super.render();
 	}
 
 }

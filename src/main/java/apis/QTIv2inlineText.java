@@ -13,11 +13,7 @@ class QTIv2inlineText extends QTIv22inlineChoice
 	 */
 	public String render() throws InvalidQTIv2Exception
 	{
-		String out = "";
-
-		out += super.render();
-				
-		return out;
+		return super.render();
 	}
 
 }

@@ -15,11 +15,9 @@ public class QTIv2itemBody extends QTIv2structuredBodyPart
 		String out = "";
 	
 		// just go through each part and render
-		QTIv2bodyPart tmp;
 		for(int n=0; n < parts.size(); n++)
 		{
-			tmp = (QTIv2bodyPart)parts.get(n);
-			out += tmp.render();
+			out += ((QTIv2bodyPart)parts.get(n)).render();
 		}
 	
 		return out;
