@@ -129,7 +129,7 @@ public class QTIv2variableDeclarationTest {
 				+ "<interpolationTable><interpolationTableEntry sourceValue=\"5\" targetValue=\"A\"/>"
 				+ "<interpolationTableEntry sourceValue=\"0\" targetValue=\"B\"/></interpolationTable></outcomeDeclaration>");
 		QTIv2outcomeDeclaration mark = new QTIv2outcomeDeclaration();
-		assertEquals(-1, mark.parse(xml.root(), 67, xml));
+		assertEquals(-1, mark.parse(xml.root(), QTIv2define.QTIv2_outcomeDeclaration, xml));
 		assertEquals(2, mark.interTables.size());
 		QTIv21interpolationTable second = (QTIv21interpolationTable) mark.interTables.get(1);
 		assertEquals(0f, second.getSourceValue());
