@@ -1008,7 +1008,7 @@ public class QTIv21test extends QTIv2base {
 	 * 
 	 * @return the mark, or an empty string if there are no tables
 	 */
-	public String solveIntertables(QTIv2outcomeDeclaration outcomeDec) {
+	public String solveIntertables(QTIv2outcomeDeclaration outcome) {
 		// Reads the intertables field filled by renderFeedbacks, so it returns "" until that has
 		// run. Unlike renderFeedbacks, it has no upper bound of 1000 on the score.
 		String testMark = "";
