@@ -97,8 +97,8 @@ public class SimplisticHTTPd implements Runnable {
 			item(out, path.substring(6), post ? body : null);
 		} else if (path.startsWith("/test/") && inside(testDir, path.substring(6)) != null) {
 			openTest(out, path.substring(6), param(query, "user"));
-		} else if (path.equals("/QTIPost.do") && kept(query) != null) {
-			QTIv21test test = kept(query);
+		} else if (path.equals("/QTIPost.do") && keptTest(query) != null) {
+			QTIv21test test = keptTest(query);
 			if (post) {
 				test.readFormData(body);
 				test.setItemsToProcess(body);
@@ -190,7 +190,7 @@ public class SimplisticHTTPd implements Runnable {
 	 * The open test named by the url field of a query, else by its file field (as the section's
 	 * Previous form sends it); null when there is none.
 	 */
-	QTIv21test kept(String query) throws IOException {
+	QTIv21test keptTest(String query) throws IOException {
 		String file = param(query, "url");
 		if (file == null)
 			file = param(query, "file");
